@@ -1,0 +1,4 @@
+package com.garnevo.skewer;
+
+public final class BuildConfig {
+}

@@ -1,0 +1,6 @@
+package com.garnevo.skewer;
+
+public final class R$integer {
+    private R$integer() {
+    }
+}

@@ -1,0 +1,4 @@
+package com.garnevo.skewer.account;
+
+public final class BuildConfig {
+}

@@ -1,0 +1,6 @@
+package com.garnevo.skewer.account;
+
+public final class R$integer {
+    private R$integer() {
+    }
+}

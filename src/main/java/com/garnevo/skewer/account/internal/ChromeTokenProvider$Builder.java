@@ -1,0 +1,65 @@
+package com.garnevo.skewer.account.internal;
+
+import android.content.Context;
+import android.support.annotation.ColorRes;
+import android.support.annotation.NonNull;
+
+import com.garnevo.skewer.account.R$color;
+import com.garnevo.skewer.account.XflagAccountProvider$ClientInfo;
+import com.garnevo.skewer.token.XflagTokenException;
+
+import net.openid.appauth.BrowserSupport;
+import net.openid.appauth.XflagAuthorizationService;
+
+import okhttp3.OkHttpClient;
+
+/**
+ * Collects the settings for a ChromeTokenProvider; client info must be set before build(), because
+ * the constructor reads its key and client id.
+ */
+public class ChromeTokenProvider$Builder {
+
+    XflagAuthorizationService authService;
+    BrowserSupport browserSupport ;
+    OkHttpClient httpClient;
+    int toolbarColor = R$color.colorRes;
+    String redirectScheme;
+    XflagAccountProvider$ClientInfo clientInfo;
+
+    /**
+     * Browser support and the authorization service are created here from the context, so every
+     * builder holds its own instances.
+     */
+    public ChromeTokenProvider$Builder(@NonNull Context context) throws XflagTokenException {
+        browserSupport = new BrowserSupport(context);
+        browserSupport.a();
+        authService = new XflagAuthorizationService(context);
+    }
+
+    public ChromeTokenProvider$Builder setToolbarColor(@ColorRes int color) {
+        this.toolbarColor = color;
+        return this;
+    }
+
+    public ChromeTokenProvider$Builder setClientInfo(@NonNull XflagAccountProvider$ClientInfo clientInfo) {
+        this.clientInfo = clientInfo;
+        return this;
+    }
+
+    public ChromeTokenProvider$Builder setRedirectScheme(String scheme) {
+        this.redirectScheme = scheme;
+        return this;
+    }
+
+    public ChromeTokenProvider$Builder setHttpClient(OkHttpClient client) {
+        this.httpClient = client;
+        return this;
+    }
+
+    /**
+     * Values that were never set reach the provider unchecked.
+     */
+    public ChromeTokenProvider build() {
+        return new ChromeTokenProvider(this);
+    }
+}

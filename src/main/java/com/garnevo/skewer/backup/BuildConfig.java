@@ -1,0 +1,4 @@
+package com.garnevo.skewer.backup;
+
+public final class BuildConfig {
+}

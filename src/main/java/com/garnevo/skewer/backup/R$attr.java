@@ -1,0 +1,6 @@
+package com.garnevo.skewer.backup;
+
+/** Resource map. */
+public final class R$attr {
+    private R$attr() {}
+}

@@ -1,0 +1,5 @@
+package com.garnevo.skewer.connect;
+
+public final class R$anim {
+  private R$anim() {}
+}

@@ -1,0 +1,30 @@
+package com.garnevo.skewer.net;
+
+import android.support.annotation.NonNull;
+
+import okhttp3.HttpUrl;
+
+import okio.ByteString;
+
+public class RequestHashGenerator {
+    private static final String TAG = "RequestHashGenerator";
+
+    /**
+     * Hashes "token&path" or "token&path?query"; the query part is skipped when the URL has none.
+     */
+    public String generateHash(@NonNull String accessToken, @NonNull HttpUrl url) {
+        StringBuilder builder = new StringBuilder();
+        builder.append(accessToken);
+        builder.append("&");
+        builder.append(url.h());
+        String query = url.k();
+        if(null != query) {
+            builder.append("?");
+            builder.append(query);
+        }
+
+        // Bytes use the platform default charset.
+        return ByteString.of(builder.toString().getBytes())
+                .e().f();
+    }
+}

@@ -1,0 +1,46 @@
+package com.garnevo.skewer.view;
+
+import android.app.Activity;
+import android.net.Uri;
+import android.support.customtabs.CustomTabsIntent;
+import android.support.v4.content.ContextCompat;
+import android.support.v4.util.Pair;
+import android.text.style.ClickableSpan;
+import android.text.style.URLSpan;
+import android.widget.TextView;
+
+import com.garnevo.skewer.net.CustomTabsIntentCompat;
+
+/**
+ * Every field stays at its default here; activity must be set before a click or getColor and
+ * launch fail.
+ */
+public class ChromeCustomTabListener implements CustomLinkMovementMethod$CustomOnClickListener {
+    private Activity activity;
+    private boolean showTitle;
+    private Integer toolbarColor;
+    private Pair<Integer, Integer> startAnimation;
+    private Pair<Integer, Integer> exitAnimation;
+
+    @Override
+    public void onSpanClick(TextView widget, ClickableSpan span) {
+        CustomTabsIntent.Builder builder = new CustomTabsIntent.Builder().setShowTitle(showTitle);
+        // toolbarColor is a color resource id, resolved against the activity.
+        if (toolbarColor != null)
+            builder.setToolbarColor(ContextCompat.getColor(activity, toolbarColor));
+        if (startAnimation != null)
+            builder.setStartAnimations(activity, startAnimation.first, startAnimation.second);
+        if (exitAnimation != null)
+            builder.setExitAnimations(activity, exitAnimation.first, exitAnimation.second);
+        CustomTabsIntent customTabsIntent = builder
+                .build();
+
+        new CustomTabsIntentCompat(customTabsIntent)
+                .launchUrl(activity, Uri.parse(((URLSpan) span).getURL()));
+    }
+
+    @Override
+    public boolean canHandle(ClickableSpan span) {
+        return span instanceof URLSpan;
+    }
+}

@@ -1,0 +1,8 @@
+package com.lorrivia.drm;
+
+/**
+ * Marker interface for validators.
+ */
+public interface Validator {
+
+}

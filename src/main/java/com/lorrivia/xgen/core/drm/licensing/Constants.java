@@ -1,0 +1,8 @@
+package com.lorrivia.xgen.core.drm.licensing;
+
+/**
+ * Declares no members.
+ */
+public class Constants {
+
+}

@@ -1,0 +1,44 @@
+package com.quarelor.sdk;
+
+import android.support.annotation.NonNull;
+
+import com.quarelor.sdk.utils.BtbTimer;
+
+import java.util.ArrayList;
+import java.util.Collection;
+import java.util.Collections;
+import java.util.List;
+import java.util.Set;
+
+class BeaconLogTracker {
+
+    private int count;
+    private BtbTimer timer;
+
+    private Set<BeaconData> pendingData;
+
+    /**
+     * 蓄積したBeaconDataとカウントを破棄し、タイマーをリセットします。
+     */
+    public synchronized void reset() {
+        // The pending data, the count and the timer are cleared together so the next batch starts
+        // from empty.
+        pendingData.clear();
+        count = 0;
+        timer.reset();
+    }
+
+    @NonNull
+    static List<String> extractKeycodes(Collection<BeaconData> regions) {
+        // An empty input gives the shared immutable empty list; callers must not add to the
+        // result.
+        if (regions.isEmpty()) {
+            return Collections.emptyList();
+        }
+        final List<String> branches = new ArrayList<>(regions.size());
+        for (final BeaconData beaconData : regions) {
+            branches.add(beaconData.getKeycode());
+        }
+        return branches;
+    }
+}

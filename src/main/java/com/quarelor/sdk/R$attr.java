@@ -1,0 +1,6 @@
+package com.quarelor.sdk;
+
+public final class R$attr {
+    private R$attr() {
+    }
+}

@@ -1,0 +1,6 @@
+package com.quarelor.sdk;
+
+public final class R$integer {
+    private R$integer() {
+    }
+}

@@ -1,0 +1,6 @@
+package com.quarelor.sdk;
+
+public final class R$layout {
+    private R$layout() {
+    }
+}

@@ -1,0 +1,6 @@
+package com.quarelor.sdk;
+
+public final class R$style {
+    private R$style() {
+    }
+}

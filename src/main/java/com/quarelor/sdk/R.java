@@ -1,0 +1,5 @@
+package com.quarelor.sdk;
+
+public final class R {
+    private R() {}
+}

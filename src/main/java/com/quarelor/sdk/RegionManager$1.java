@@ -1,0 +1,18 @@
+package com.quarelor.sdk;
+
+import com.quarelor.sdk.utils.LogManager;
+import com.quarelor.sdk.utils.SingleArgFunction;
+
+class RegionManager$1 implements SingleArgFunction<Throwable> {
+    final RegionManager regionManager;
+
+    RegionManager$1(RegionManager regionManager) {
+        this.regionManager = regionManager;
+    }
+
+    @Override
+    public void apply(Throwable error) {
+        // A failure is only logged. The stored regions stay as they are.
+        LogManager.w(new StringBuilder().append("ServiceBeacon Fetch Failure.\n").append(error).toString());
+    }
+}

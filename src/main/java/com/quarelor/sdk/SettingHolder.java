@@ -1,0 +1,7 @@
+package com.quarelor.sdk;
+
+/**
+ * An empty holder type that its nested annotation is attached to.
+ */
+public class SettingHolder {
+}

@@ -1,0 +1,5 @@
+package jp.co.oblato.monsterstrike;
+
+public interface AlipayCallback {
+    void onPayResult(AlipayResult result);
+}

@@ -1,0 +1,23 @@
+package jp.co.oblato.monsterstrike;
+
+final class Cocos2dxWebLink$3 implements Runnable {
+    public void run()
+    {
+        if(Cocos2dxWebLink.mWebView != null)
+        {
+            Cocos2dxWebLink.mWebView.setFocusable(false);
+            Cocos2dxWebLink.mWebView.setFocusableInTouchMode(false);
+            Cocos2dxWebLink.mWebView.setVisibility(8);
+            Cocos2dxWebLink.mWebView.stopLoading();
+            Cocos2dxWebLink.mWebView.setWebChromeClient(null);
+            Cocos2dxWebLink.mWebView.setWebViewClient(null);
+            Cocos2dxWebLink.mWebView.destroy();
+            Cocos2dxWebLink.sLayout.removeView(Cocos2dxWebLink.mWebView);
+            Cocos2dxWebLink.mWebView = null;
+            Cocos2dxWebLink.sLayout.setFocusable(false);
+            Cocos2dxWebLink.sLayout.setFocusableInTouchMode(false);
+            Cocos2dxWebLink.sLayout = null;
+            LogUtil.d("Cocos2dxWebLink", "destroy");
+        }
+    }
+}

@@ -1,0 +1,20 @@
+package jp.co.oblato.monsterstrike;
+
+import android.webkit.WebSettings;
+
+class Cocos2dxWebLink$4 implements Runnable {
+    final Cocos2dxWebLink link;
+    final long nativePtr;
+
+    Cocos2dxWebLink$4(Cocos2dxWebLink cocos2dxWebLink, long l) {
+        link = cocos2dxWebLink;
+        nativePtr = l;
+    }
+
+    public void run()
+    {
+        Cocos2dxWebLink.mWebView.addJavascriptInterface(link.new WebViewPluginInterface(nativePtr), "Cocos2dx");
+        WebSettings websettings = Cocos2dxWebLink.mWebView.getSettings();
+        websettings.setJavaScriptEnabled(true);
+    }
+}

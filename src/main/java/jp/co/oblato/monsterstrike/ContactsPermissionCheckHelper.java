@@ -1,0 +1,33 @@
+package jp.co.oblato.monsterstrike;
+
+import jp.co.oblato.monsterstrike.contacts.ContactsDispatcher;
+
+public final class ContactsPermissionCheckHelper {
+	public static final String TAG = LocationManagerHelper.class.getSimpleName();
+	
+	private static ContactsDispatcher dispatcher;
+	
+	public static synchronized void resistDispatcher(ContactsDispatcher dispatcher) {
+		ContactsPermissionCheckHelper.dispatcher = dispatcher;
+	}
+	
+	public static void contactsPermissionCheckStart()
+	{
+		LogUtil.d("monsterstrike", "contactsPermissionCheckStart");
+		if(dispatcher == null){
+			return;
+		}
+		dispatcher.startCheck();
+	}
+
+	public static int getCheckStatus()
+	{
+		int status;
+		ContactsDispatcher.CheckState state;
+		
+		state = (dispatcher == null) ? ContactsDispatcher.CheckState.OFF : dispatcher.getCheckState();
+		status = state.getValue();
+		
+		return status;
+	}
+}

@@ -1,0 +1,8 @@
+package jp.co.oblato.monsterstrike;
+
+/*
+ * Mycard用のポート
+ * */
+public class MycardInterface extends MycardHandler {
+
+}

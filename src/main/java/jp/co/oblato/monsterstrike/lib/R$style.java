@@ -1,0 +1,4 @@
+package jp.co.oblato.monsterstrike.lib;
+
+public final class R$style {
+  }
