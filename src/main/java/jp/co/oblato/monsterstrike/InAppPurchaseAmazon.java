@@ -74,7 +74,7 @@ public class InAppPurchaseAmazon extends InAppPurchaseBase {
 			targetOriginalJson = iapManager.getReceiptJson().toString();
 			targetOriginalParam = iapManager.getOriginalParam();
 
-			targetPrice = InAppPurchase.getItemPriceFromProductIdStr(targetProductId);
+			targetPrice = getItemPriceFromProductIdStr(targetProductId);
 			LogUtil.d("InAppPurchase", "targetOriginalJson : " + targetOriginalJson);
 		    LogUtil.d("InAppPurchase", "targetOriginalParam   : " + targetOriginalParam);
 			LogUtil.d("InAppPurchase", "targetPrice   : " + targetPrice);

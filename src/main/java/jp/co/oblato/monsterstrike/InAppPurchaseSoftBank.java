@@ -35,8 +35,8 @@ public class InAppPurchaseSoftBank extends InAppPurchaseBase {
 	static boolean iabReady;
 
 	/**
-	 * Set by the inventory query below; finishTransaction hands it to the consume call and then
-	 * clears it.
+	 * Set by the buy, by the product request's recovery and by the inventory query below;
+	 * finishTransaction hands it to the consume call and then clears it.
 	 */
 	static Purchase targetPurchase;
 
@@ -102,6 +102,7 @@ public class InAppPurchaseSoftBank extends InAppPurchaseBase {
 				return;
 			}
 
+			targetPurchase     = purchase;
 			targetOrderId      = purchase.b();
 			targetOriginalJson = purchase.f();
 			targetSignature    = purchase.g();
@@ -231,6 +232,7 @@ public class InAppPurchaseSoftBank extends InAppPurchaseBase {
 					targetOrderId      = p.getOrderId();
 					targetOriginalJson = p.getOriginalJson();
 					targetSignature    = p.getSignature();
+					targetPurchase     = convertPurchase(p);
 
 					LogUtil.d("InAppPurchase", "requestProduct find recovery item : " + productID + " :orderId:" + targetOrderId);
 					LogUtil.d("InAppPurchase", "oiginalJson : " + targetOriginalJson);

@@ -14,7 +14,7 @@ import org.cocos2dx.lib.Cocos2dxActivity;
  * The game's main activity: the native engine runs in it, and the Java helpers get their
  * context and wiring from it.
  */
-public class MonsterStrike extends Cocos2dxActivity {
+public class MonsterStrike extends Cocos2dxActivity implements AlipayCallback {
     private static final String TAG = "MonsterStrike";
     public static MonsterStrike ins;
     public static Context mContext;
@@ -25,6 +25,7 @@ public class MonsterStrike extends Cocos2dxActivity {
     public static native void shareSuccess();
     public static native void shareFailed();
     public static native void setTenpayStatus(int status);
+    public static native void setAlipayStatus(int status);
 
     public static MonsterStrike getInstance() {
         return ins;
@@ -43,6 +44,12 @@ public class MonsterStrike extends Cocos2dxActivity {
         Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(url));
         intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         mContext.startActivity(intent);
+    }
+
+    /** The engine pays with AlipayHandler.pay(this activity, orderInfo, this activity): the result goes back to it. */
+    @Override
+    public void onPayResult(AlipayResult result) {
+        setAlipayStatus(result.getResultStatus());
     }
 
     public int getStatusBarHeight() {

@@ -1,0 +1,39 @@
+/*
+ * Stand-in for the native engine's half of the purchase bridges (InAppPurchaseBase's natives): a Robolectric shadow
+ * that answers the invitation ID and the products' prices from stubs/org/cocos2dx/lib/purchases.properties.
+ */
+package org.cocos2dx.lib;
+
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
+
+import java.io.FileReader;
+import java.io.IOException;
+import java.io.Reader;
+import java.util.Properties;
+
+import jp.co.oblato.monsterstrike.InAppPurchaseBase;
+
+@Implements(InAppPurchaseBase.class)
+public class EnginePurchases {
+
+    private static Properties settings() {
+        Properties settings = new Properties();
+        try (Reader in = new FileReader("stubs/org/cocos2dx/lib/purchases.properties")) {
+            settings.load(in);
+        } catch (IOException e) {
+            throw new IllegalStateException(e);
+        }
+        return settings;
+    }
+
+    @Implementation
+    protected static long getInvitationID() {
+        return Long.parseLong(settings().getProperty("invitationId", "0"));
+    }
+
+    @Implementation
+    protected static int getItemPriceFromProductIdStr(String productId) {
+        return Integer.parseInt(settings().getProperty("price." + productId, "0"));
+    }
+}
