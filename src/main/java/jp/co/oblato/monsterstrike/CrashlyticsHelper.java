@@ -37,4 +37,24 @@ public class CrashlyticsHelper {
         }
         return instance;
     }
+
+    public void log(int priority, String tag, String message) {
+        crashlytics.core.log(priority, tag, message);
+    }
+
+    public void setUserId(String userId) {
+        crashlytics.core.setUserIdentifier(userId);
+    }
+
+    public void setUserName(String userName) {
+        crashlytics.core.setUserName(userName);
+    }
+
+    public void setProfileImageUrl(String profileImageUrl) {
+        crashlytics.core.setString("profile_image_url", profileImageUrl);
+    }
+
+    public void setReferralCode(String referralCode) {
+        crashlytics.core.setString("referral_code", referralCode);
+    }
 }

@@ -91,7 +91,7 @@ public class GcmIntentService extends IntentService {
         // reuse one PendingIntent, keeping the extras of the first.
         PendingIntent contentIntent = PendingIntent.getActivity(this, TAP_START_REQUEST_CODE, callbackIntent, 0);
         
-        NotificationCompat.Builder mBuilder = new NotificationCompat.Builder(this)
+        NotificationCompat.Builder mBuilder = new NotificationCompat.Builder(this, MonsterStrike.FireBase_ChannelId)
         .setLargeIcon(BitmapFactory.decodeResource(getResources(), R.mipmap.icon))
         .setSmallIcon(R.drawable.notification_icon)
         .setContentTitle(title).setStyle(new NotificationCompat.BigTextStyle().bigText (message))

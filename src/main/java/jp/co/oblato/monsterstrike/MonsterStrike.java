@@ -10,6 +10,10 @@ import android.os.Bundle;
 
 import org.cocos2dx.lib.Cocos2dxActivity;
 
+import jp.co.oblato.monsterstrike.googleplay.GameHelper;
+import jp.co.oblato.monsterstrike.googleplay.MSGooglePlayUtils;
+import jp.co.oblato.monsterstrike.googleplay.SafetyNetManager;
+
 /**
  * The game's main activity: the native engine runs in it, and the Java helpers get their
  * context and wiring from it.
@@ -20,6 +24,7 @@ public class MonsterStrike extends Cocos2dxActivity {
     public static Context mContext;
     /** The notification channel every notification of the game is posted on. */
     public static String FireBase_ChannelId = "monsterstrike_notification";
+    private GameHelper mGameHelper;
 
     // results handed to the engine
     public static native void shareSuccess();
@@ -45,6 +50,10 @@ public class MonsterStrike extends Cocos2dxActivity {
         mContext.startActivity(intent);
     }
 
+    public GameHelper getGameHelper() {
+        return mGameHelper;
+    }
+
     public int getStatusBarHeight() {
         int id = getResources().getIdentifier("status_bar_height", "dimen", "android");
         return id > 0 ? getResources().getDimensionPixelSize(id) : 0;
@@ -61,5 +70,31 @@ public class MonsterStrike extends Cocos2dxActivity {
             manager.createNotificationChannel(new NotificationChannel(FireBase_ChannelId,
                     getApplicationInfo().loadLabel(getPackageManager()), NotificationManager.IMPORTANCE_DEFAULT));
         }
+        mGameHelper = new GameHelper(this);
+        new MSGooglePlayUtils(this, mGameHelper.getApiClient());
+    }
+
+    @Override
+    protected void onStart() {
+        super.onStart();
+        mGameHelper.onStart();
+    }
+
+    @Override
+    protected void onStop() {
+        super.onStop();
+        mGameHelper.onStop();
+    }
+
+    @Override
+    protected void onResume() {
+        super.onResume();
+        SafetyNetManager.onResume();
+    }
+
+    @Override
+    protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
+        MSGooglePlayUtils.onActivityResult(requestCode, resultCode, data);
     }
 }

@@ -199,6 +199,33 @@ public class SysNearbyNativeInternal extends MessageListener
         
         final void tryPublish() {
         		Log.i(TAG, "trying to publish");
+        		if (!queueUntilConnected(ACTION_PUBLISH)) {
+        				Nearby.Messages.publish(apiClient, publishedMessage, strategy).setResultCallback(logResult("publish"));
+        		}
+        }
+
+        // Connects if idle and queues the action while not connected, as tryUnpublish does.
+        private boolean queueUntilConnected(int action) {
+        		if (apiClient.isConnected()) {
+        				return false;
+        		}
+        		if (!apiClient.isConnecting()) {
+        				apiClient.connect();
+        		}
+        		pendingActions.offer(action);
+        		return true;
+        }
+
+        private ResultCallback<Status> logResult(final String action) {
+        		return new ResultCallback<Status>() {
+        				@Override
+        				public void onResult(Status status) {
+        						Log.i(TAG, (status.isSuccess() ? "done: " : "could not ") + action);
+        						if (!status.isSuccess()) {
+        								handleError(status);
+        						}
+        				}
+        		};
         }
         
         
@@ -237,6 +264,9 @@ public class SysNearbyNativeInternal extends MessageListener
 				
         final void trySubscribe() {
                 Log.i(TAG, "trying to subscribe");	                
+                if (!queueUntilConnected(ACTION_SUBSCRIBE)) {
+                    Nearby.Messages.subscribe(apiClient, instance, strategy).setResultCallback(logResult("subscribe"));
+                }
         }
 
 

@@ -1,0 +1,11 @@
+/* Stand-in for Google Play Games' GamesStatusCodes (not served): the codes the app reads. */
+package com.google.android.gms.games;
+
+public final class GamesStatusCodes {
+    public static final int STATUS_OK = 0;
+    public static final int STATUS_SNAPSHOT_NOT_FOUND = 4000;
+    public static final int STATUS_SNAPSHOT_CONTENTS_UNAVAILABLE = 4002;
+    public static final int STATUS_SNAPSHOT_COMMIT_FAILED = 4003;
+    public static final int STATUS_SNAPSHOT_CONFLICT = 4004;
+    public static final int STATUS_SNAPSHOT_FOLDER_UNAVAILABLE = 4005;
+}

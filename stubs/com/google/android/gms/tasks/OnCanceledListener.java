@@ -1,0 +1,6 @@
+/* Stand-in for Google Play services' OnCanceledListener (not served). */
+package com.google.android.gms.tasks;
+
+public interface OnCanceledListener {
+    void onCanceled();
+}
