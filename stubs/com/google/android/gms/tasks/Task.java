@@ -1,11 +1,13 @@
 /*
  * Stand-in for Google Play services' Task (not served): an operation that has already ended with
- * a result, an exception or a cancellation. Listeners added with an activity are called on the
- * main thread, as the real ones are.
+ * a result, an exception or a cancellation. Listeners are called later on the main thread, as
+ * the real ones are.
  */
 package com.google.android.gms.tasks;
 
 import android.app.Activity;
+import android.os.Handler;
+import android.os.Looper;
 
 public class Task<TResult> {
     private final TResult result;
@@ -18,33 +20,37 @@ public class Task<TResult> {
         this.canceled = canceled;
     }
 
+    private static void post(Runnable call) {
+        new Handler(Looper.getMainLooper()).post(call);
+    }
+
     public boolean isSuccessful() {
         return !canceled && exception == null;
     }
 
     public Task<TResult> addOnSuccessListener(Activity activity, final OnSuccessListener<? super TResult> listener) {
         if (isSuccessful()) {
-            activity.runOnUiThread(() -> listener.onSuccess(result));
+            post(() -> listener.onSuccess(result));
         }
         return this;
     }
 
     public Task<TResult> addOnFailureListener(Activity activity, final OnFailureListener listener) {
         if (exception != null) {
-            activity.runOnUiThread(() -> listener.onFailure(exception));
+            post(() -> listener.onFailure(exception));
         }
         return this;
     }
 
     public Task<TResult> addOnCanceledListener(Activity activity, final OnCanceledListener listener) {
         if (canceled) {
-            activity.runOnUiThread(listener::onCanceled);
+            post(listener::onCanceled);
         }
         return this;
     }
 
     public Task<TResult> addOnCompleteListener(Activity activity, final OnCompleteListener<TResult> listener) {
-        activity.runOnUiThread(() -> listener.onComplete(this));
+        post(() -> listener.onComplete(this));
         return this;
     }
 }
