@@ -86,6 +86,10 @@ public class BeaconManager implements IBeaconManager {
      */
     public static final long BEACON_TIMEOUT_MILLIS = TimeUnit.SECONDS.toMillis(20L);
     /**
+     * A region seen inside is left (MonitorState expires) after this long without a beacon.
+     */
+    public static long expirationMillis = BEACON_TIMEOUT_MILLIS;
+    /**
      * Shared by other classes, such as the log send retries, for delayed work.
      */
     public static ScheduledExecutorService scheduler = Executors.newScheduledThreadPool(2);

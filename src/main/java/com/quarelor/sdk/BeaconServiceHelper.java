@@ -12,6 +12,7 @@ import android.support.v4.app.ActivityCompat;
 import android.support.v4.content.ContextCompat;
 
 import com.quarelor.sdk.data.http.BitterHttpDispatcher;
+import com.quarelor.sdk.data.http.BitterHttpDispatcher$ParameterBuilder;
 import com.quarelor.sdk.repositories.AdvertisingIdRepository;
 import com.quarelor.sdk.repositories.IAdvertisingIdRepository;
 import com.quarelor.sdk.utils.BeaconPreferences;
@@ -53,8 +54,8 @@ public class BeaconServiceHelper {
             @Override
             public void run() {
                 try {
-                    BitterHttpDispatcher.ParameterBuilder builder
-                            = new BitterHttpDispatcher.ParameterBuilder(context);
+                    BitterHttpDispatcher$ParameterBuilder builder
+                            = new BitterHttpDispatcher$ParameterBuilder(context);
 
                     builder = builder.addCommonParams().addLogLevel(logLevel).addLog(log);
                     BitterHttpDispatcher.get(context, "BeaconTriggerProvider/MonitoringEvent", builder.build(), true);

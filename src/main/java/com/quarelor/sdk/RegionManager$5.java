@@ -2,9 +2,9 @@ package com.quarelor.sdk;
 
 import android.database.Cursor;
 
-import com.quarelor.sdk.data.db.Dao$RowMapper;
+import com.quarelor.sdk.data.db.Dao;
 
-final class RegionManager$5 implements Dao$RowMapper<BeaconRegion> {
+final class RegionManager$5 implements Dao.RowMapper<BeaconRegion> {
     @Override
     public BeaconRegion mapRow(Cursor cursor, int rowNum) {
         return this.mapCursorToRegion(cursor, rowNum);

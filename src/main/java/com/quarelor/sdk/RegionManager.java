@@ -5,7 +5,6 @@ import android.content.Context;
 import android.support.annotation.NonNull;
 
 import com.quarelor.sdk.data.db.Dao;
-import com.quarelor.sdk.data.db.Dao$RowMapper;
 import com.quarelor.sdk.data.db.DaoImpl;
 import com.quarelor.sdk.model.RegionModel;
 import com.quarelor.sdk.model.ServiceRegion;
@@ -34,7 +33,7 @@ public class RegionManager {
      * deletes any region that is in it.
      */
     private static final Set<BeaconRegion> configRegions = new HashSet<>();
-    private static final Dao$RowMapper<BeaconRegion> regionRowMapper = new RegionManager$5();
+    private static final Dao.RowMapper<BeaconRegion> regionRowMapper = new RegionManager$5();
     private final Dao dao;
     /**
      * A copy-on-write set, so the loops below can iterate it while a sync adds or removes entries.

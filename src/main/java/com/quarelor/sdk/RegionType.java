@@ -25,6 +25,13 @@ public class RegionType implements Parcelable {
     public static final RegionType MANAGED_TYPE_3 = new RegionType(102, 2, 3);
     public static final RegionType MANAGED_TYPE_4 = new RegionType(102, 2, 4);
     public static final RegionType MANAGED_TYPE_3_ZERO = new RegionType(102, 3, 0);
+    /**
+     * The default regions are the service's default beacon type, the custom ones its secondary
+     * (dynamic) type; monitoring runs on the default regions.
+     */
+    public static final RegionType DEFAULT = SERVICE_DEFAULT;
+    public static final RegionType CUSTOM = SERVICE_SECONDARY;
+    public static final RegionType MONITOR = SERVICE_DEFAULT;
     private final int regionType;
     private final int managedRegionType;
     private final int beaconType;

@@ -20,4 +20,18 @@ public class TbBTConstants {
     public static final long DELAY_400_MILLIS = TimeUnit.MILLISECONDS.toMillis(400);
     public static final long TIMEOUT_3_SECONDS = TimeUnit.SECONDS.toMillis(3);
     public static final long INTERVAL_2_SECONDS_ALT = TimeUnit.SECONDS.toMillis(2);
+
+    /**
+     * Scan durations and intervals, paired from the values above in their order; the background
+     * interval comes from the app's settings.
+     */
+    public static final long FOREGROUND_SCAN_DURATION = TIMEOUT_4_SECONDS;
+    public static final long FOREGROUND_SCAN_INTERVAL = DELAY_2_SECONDS;
+    public static final long BACKGROUND_SCAN_DURATION = TIMEOUT_7_SECONDS;
+    public static final long FOREGROUND_RANGING_SCAN_DURATION = TIMEOUT_5_SECONDS;
+    public static final long FOREGROUND_RANGING_SCAN_INTERVAL = INTERVAL_2_SECONDS;
+    public static final long BACKGROUND_RANGING_SCAN_DURATION = TIMEOUT_2500_MILLIS;
+    public static final long HIGH_MODE_SCAN_DURATION = DELAY_1_SECOND;
+    public static final long HIGH_MODE_SCAN_INTERVAL = DELAY_400_MILLIS;
+    public static final long BACKGROUND_RANGING_SCAN_INTERVAL = TIMEOUT_3_SECONDS;
 }

@@ -11,9 +11,14 @@ public class ServiceRegion extends BaseModel {
 
 
     private List<RegionModel> regionModels = new ArrayList<>();
+    private String resultCode;
 
     public List<RegionModel> getRegionModels() {
         return regionModels;
+    }
+
+    public void setResultCode(String resultCode) {
+        this.resultCode = resultCode;
     }
 
     public void setRegionModels(List<RegionModel> regionModels) {

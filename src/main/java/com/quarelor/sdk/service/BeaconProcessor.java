@@ -32,7 +32,7 @@ public class BeaconProcessor extends IntentService {
   private IBeaconManager beaconManager;
 
   /**
-   * When notFound is set, listeners get didNotFindRegion instead of the state and enter/exit
+   * When notFound is set, listeners get onStartMonitoring instead of the state and enter/exit
    * callbacks.
    */
   public static Intent newIntent(Context context, MonitorData monitorData, boolean notFound) {
@@ -63,7 +63,7 @@ public class BeaconProcessor extends IntentService {
   }
 
   /**
-   * The state is forwarded unchanged to every monitor notifier's didDetermineStateForRegion.
+   * The state is forwarded unchanged to every monitor notifier's onDetermineState.
    */
   public static Intent newIntentForRequestState(Context context, BeaconRegion region,
       int monitorState) {
@@ -118,13 +118,13 @@ public class BeaconProcessor extends IntentService {
       // Each notifier gets state 1 when inside and 2 otherwise, always before its enter or exit
       // callback.
       monitorNotifier
-          .didDetermineStateForRegion((monitorData.isInside()) ? 1 : 2,
+          .onDetermineState((monitorData.isInside()) ? 1 : 2,
               monitorData.getRegion());
 
       if (monitorData.isInside()) {
-        monitorNotifier.didEnterRegion(monitorData.getRegion());
+        monitorNotifier.onEnterRegion(monitorData.getRegion());
       } else {
-        monitorNotifier.didExitRegion(monitorData.getRegion());
+        monitorNotifier.onExitRegion(monitorData.getRegion());
       }
     }
   }
@@ -141,14 +141,14 @@ public class BeaconProcessor extends IntentService {
     // The value is -1 when the extra is absent, and listeners receive it as is.
     final int monitorState = intent.getIntExtra(EXTRA_MONITOR_STATE, -1);
     for (BeaconMonitorNotifier monitorNotifier : beaconManager.getMonitorNotifiers()) {
-      monitorNotifier.didDetermineStateForRegion(monitorState, region);
+      monitorNotifier.onDetermineState(monitorState, region);
     }
   }
 
   private void notifyBeaconNotFound(Intent intent) {
     final MonitorData monitorData = intent.getParcelableExtra(EXTRA_MONITOR_DATA);
     for (BeaconMonitorNotifier monitorNotifier : beaconManager.getMonitorNotifiers()) {
-      monitorNotifier.didNotFindRegion(monitorData.getRegion());
+      monitorNotifier.onStartMonitoring(monitorData.getRegion());
     }
   }
 }

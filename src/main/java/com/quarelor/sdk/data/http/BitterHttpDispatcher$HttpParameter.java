@@ -4,7 +4,7 @@ import android.content.Context;
 
 import com.quarelor.sdk.BeaconServiceHelper;
 import com.quarelor.sdk.repositories.ConfigRepository;
-import com.quarelor.sdk.repositories.IAdvertisingIdRepository$AdvertisingIdParam;
+import com.quarelor.sdk.repositories.IAdvertisingIdRepository;
 import com.quarelor.sdk.utils.BeaconPreferences;
 import com.quarelor.sdk.utils.BitterUtil;
 import com.quarelor.sdk.utils.QuareLorInstallation;
@@ -27,7 +27,7 @@ enum BitterHttpDispatcher$HttpParameter {
     AdvertisingId("_ifamd") {
         @Override
         public String getValue(Context context) {
-            final IAdvertisingIdRepository$AdvertisingIdParam param
+            final IAdvertisingIdRepository.AdvertisingIdParam param
                 = BeaconServiceHelper.getAdvertisingId(context);
 
             // With no advertising id available, this returns null and the parameter is left out.

@@ -33,6 +33,24 @@ public class BitterHttpDispatcher$ParameterBuilder {
         return this;
     }
 
+    /**
+     * The parameters every log carries: the defaults with the first boot, first install and device
+     * id.
+     */
+    public BitterHttpDispatcher$ParameterBuilder addCommonParams() {
+        return addDefaults().addFirstBoot().addFirstInstall().addDeviceUuid();
+    }
+
+    public BitterHttpDispatcher$ParameterBuilder addLogLevel(int logLevel) {
+        keyValues.add(new BitterHttpDispatcher$ParameterBuilder$KeyValue(this, "_loglevel", String.valueOf(logLevel)));
+        return this;
+    }
+
+    public BitterHttpDispatcher$ParameterBuilder addLog(String log) {
+        keyValues.add(new BitterHttpDispatcher$ParameterBuilder$KeyValue(this, "_log", log));
+        return this;
+    }
+
     public BitterHttpDispatcher$ParameterBuilder addAccessToken() {
         parameters.add(BitterHttpDispatcher$HttpParameter.AccessToken);
         return this;
@@ -140,6 +158,14 @@ public class BitterHttpDispatcher$ParameterBuilder {
         }
 
         return map;
+    }
+
+    /**
+     * The query of a get request.
+     */
+    @NonNull
+    public BitterHttpDispatcher$BitterHttpParameter build() {
+        return toParameterMap();
     }
 
     @NonNull

@@ -65,13 +65,18 @@ public class BitterHttpDispatcher {
     }
 
     /**
-     * Host and scheme are fixed; path is appended already encoded, so it must not contain raw
-     * reserved characters. Null or empty parameters give a URL with no query.
+     * The server's base: the system property "quarelor.api.base" where set (a server on this
+     * machine), else the SDK's host.
+     */
+    private static final String BASE_PROPERTY = "quarelor.api.base";
+
+    /**
+     * The base is the setting above or the fixed host; path is appended already encoded, so it
+     * must not contain raw reserved characters. Null or empty parameters give a URL with no query.
      */
     private static String buildUrl(@NonNull String path, @Nullable Map<String, String> parameters) {
-        Uri.Builder builder = new Uri.Builder()
-            .scheme("https")
-            .authority("sdk-api.example")
+        Uri.Builder builder = Uri.parse(System.getProperty(BASE_PROPERTY,
+                "https://sdk-api.example")).buildUpon()
             .appendEncodedPath(path);
 
         if (parameters != null && !parameters.isEmpty()) {
@@ -100,7 +105,6 @@ public class BitterHttpDispatcher {
 
         // open connection
         URL url = new URL(buildUrl(path, parameters));
-        // The cast holds because buildUrl always produces an https URL.
         HttpURLConnection conn = (HttpURLConnection) url.openConnection();
 
         // Stored cookies are joined with ";" using each cookie's toString, for example "a=1;b=2".

@@ -29,7 +29,7 @@ import java.util.concurrent.TimeUnit;
  * AndroidN(apiLevel24)以上向けのScanner
  */
 @TargetApi(Build.VERSION_CODES.N)
-class BeaconScannerNougat implements IBeaconScanner {
+public class BeaconScannerNougat implements IBeaconScanner {
 
     /**
      * Real scans alternate a scan window and a pause, chosen by mode: high power scans 5600 ms and
