@@ -60,9 +60,8 @@ public class BeaconHelper {
     }
 
     public static void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
-        // Results are acted on only when BeaconServiceHelper treats them as its own permission
-        // request.
-        if (BeaconServiceHelper.handlePermissionRequestResult(activity, requestCode, permissions, grantResults)) {
+        // Results are acted on only for the SDK's own permission request (125), granted or not.
+        if (requestCode == 125) {
             // 結果に応じた処理を記述します
             if (BeaconServiceHelper.allowedPermission(activity)) {
                 Log.d("DynamicSample", "位置情報サービス使用は許可されています");

@@ -58,8 +58,8 @@ public class BeaconService extends Service implements BeaconConsumer, BeaconRang
         // and timeout.
         beaconManager = BeaconManager.getInstance(activity.getApplicationContext());
         if (beaconManager != null) {
-            beaconManager.b((BeaconRangeNotifier) this);
-            beaconManager.b((BeaconConsumer) this);
+            beaconManager.removeRangeNotifier(this);
+            beaconManager.unbind(this);
         }
     }
 
@@ -82,7 +82,7 @@ public class BeaconService extends Service implements BeaconConsumer, BeaconRang
      * タイムアウト監視を開始し、検出を始める
      */
     @Override
-    public void a() {
+    public void onBeaconServiceConnect() {
         // Cleared on each connect so results from this session are handled. While it is true,
         // ranging results are ignored.
         detectionFinished = false;
@@ -102,11 +102,11 @@ public class BeaconService extends Service implements BeaconConsumer, BeaconRang
             timeoutTimer.schedule(task, 0, 1000);
 
             // 検出を開始する
-            if (beaconManager.a()) {
+            if (beaconManager.isBound()) {
                 Log.d("DynamicSample", "検出処理開始");
             } else {
                 // 開始できなかった場合は検出を停止してエラーを返す
-                beaconManager.b();
+                beaconManager.isScanning();
                 // A failed start tears down in the same order as success and timeout, then reports
                 // 20 with sub-code 3.
                 timeoutTimer.cancel();
@@ -126,31 +126,32 @@ public class BeaconService extends Service implements BeaconConsumer, BeaconRang
      * 検出したビーコンのデータ（最大10件）をネイティブ側に渡して検出を終える
      */
     @Override
-    public void a(@NonNull List<BeaconData> list, @NonNull BeaconRegion beaconRegion) {
+    public void didRangeBeaconsInRegion(@NonNull List<BeaconData> list, @NonNull BeaconRegion beaconRegion) {
         if(detectionFinished) {
             return;
         }
         int beaconCnt = 0;
         BeaconData beacon;
-        // Data is forwarded only for a non-empty list whose region returns 2 from g(). A non-empty
+        // Data is forwarded only for a non-empty list whose region returns 2 from getBeaconType(). A non-empty
         // list for any other region is neither forwarded nor logged.
-        if (!list.isEmpty() && 2 == beaconRegion.g()) {
+        if (!list.isEmpty() && 2 == beaconRegion.getBeaconType()) {
             Iterator<BeaconData> iterator = list.iterator();
             // At most 10 beacons go to setBeaconData per callback. Later entries are dropped.
             while (iterator.hasNext() && beaconCnt < 10) {
                 beacon = iterator.next();
                 Log.d("DynamicSample", "beaconCnt: " + beaconCnt);
                 Log.d("DynamicSample", "ダイナミックビーコン発見");
-                Log.d("DynamicSample", "major: " + BeaconUtil.calculateMajorWithSegmentAndKeyNumber(Integer.parseInt(beacon.c()), beacon.b()));
-                Log.d("DynamicSample", "minor: " + BeaconUtil.calculateMinorWithKeyNumber(Integer.parseInt(beacon.c())));
-                Log.d("DynamicSample", "region uuid: " + beaconRegion.a());
-                setBeaconData(beaconRegion.a(),
-                        String.valueOf(BeaconUtil.calculateMajorWithSegmentAndKeyNumber(Integer.parseInt(beacon.c()), beacon.b())),
-                        String.valueOf(BeaconUtil.calculateMinorWithKeyNumber(Integer.parseInt(beacon.c()))));
+                Log.d("DynamicSample", "major: " + BeaconUtil.calculateMajorWithSegmentAndKeyNumber(Integer.parseInt(beacon.getKeycode()), beacon.getSegment()));
+                Log.d("DynamicSample", "minor: " + BeaconUtil.calculateMinorWithKeyNumber(Integer.parseInt(beacon.getKeycode())));
+                Log.d("DynamicSample", "region uuid: " + beaconRegion.getUuid());
+                setBeaconData(beaconRegion.getUuid(),
+                        String.valueOf(BeaconUtil.calculateMajorWithSegmentAndKeyNumber(Integer.parseInt(beacon.getKeycode()), beacon.getSegment())),
+                        String.valueOf(BeaconUtil.calculateMinorWithKeyNumber(Integer.parseInt(beacon.getKeycode()))));
                 beaconCnt++;
             }
+            detectionFinished = true;
             // 検出を止める
-            beaconManager.b();
+            beaconManager.isScanning();
             // タイムアウト監視を止める
             timeoutTimer.cancel();
             // 検出停止時の処理
@@ -183,8 +184,8 @@ public class BeaconService extends Service implements BeaconConsumer, BeaconRang
 
         if (beaconManager != null) {
             // Both roles are registered here, and initBeaconManager removes both.
-            beaconManager.a((BeaconConsumer) this);
-            beaconManager.a((BeaconRangeNotifier) this);
+            beaconManager.bind(this);
+            beaconManager.addRangeNotifier(this);
         }
     }
 }
