@@ -22,8 +22,8 @@ public class TbBTConstants {
     public static final long INTERVAL_2_SECONDS_ALT = TimeUnit.SECONDS.toMillis(2);
 
     /**
-     * Scan durations and intervals, paired from the values above in their order; the background
-     * interval comes from the app's settings.
+     * The scan durations and intervals BeaconManager sends, given the values above; the
+     * background interval comes from the app's settings.
      */
     public static final long FOREGROUND_SCAN_DURATION = TIMEOUT_4_SECONDS;
     public static final long FOREGROUND_SCAN_INTERVAL = DELAY_2_SECONDS;
