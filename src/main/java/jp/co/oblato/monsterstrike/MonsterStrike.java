@@ -13,6 +13,7 @@ import org.cocos2dx.lib.Cocos2dxActivity;
 import jp.co.oblato.monsterstrike.googleplay.GameHelper;
 import jp.co.oblato.monsterstrike.googleplay.MSGooglePlayUtils;
 import jp.co.oblato.monsterstrike.googleplay.SafetyNetManager;
+import jp.co.oblato.monsterstrike.beacon.BeaconHelper;
 
 /**
  * The game's main activity: the native engine runs in it, and the Java helpers get their
@@ -77,6 +78,7 @@ public class MonsterStrike extends Cocos2dxActivity implements AlipayCallback {
             manager.createNotificationChannel(new NotificationChannel(FireBase_ChannelId,
                     getApplicationInfo().loadLabel(getPackageManager()), NotificationManager.IMPORTANCE_DEFAULT));
         }
+        new BeaconHelper(this);
         mGameHelper = new GameHelper(this);
         new MSGooglePlayUtils(this, mGameHelper.getApiClient());
     }
@@ -103,5 +105,12 @@ public class MonsterStrike extends Cocos2dxActivity implements AlipayCallback {
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         MSGooglePlayUtils.onActivityResult(requestCode, resultCode, data);
+        BeaconHelper.onActivityResult(requestCode, resultCode, data);
+    }
+
+    @Override
+    public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
+        super.onRequestPermissionsResult(requestCode, permissions, grantResults);
+        BeaconHelper.onRequestPermissionsResult(requestCode, permissions, grantResults);
     }
 }
