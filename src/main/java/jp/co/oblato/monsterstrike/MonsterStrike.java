@@ -10,6 +10,9 @@ import android.os.Bundle;
 
 import org.cocos2dx.lib.Cocos2dxActivity;
 
+import jp.co.oblato.monsterstrike.location.LocationHelper;
+import jp.co.oblato.monsterstrike.location.MonSpotSensorHelper;
+
 /**
  * The game's main activity: the native engine runs in it, and the Java helpers get their
  * context and wiring from it.
@@ -25,6 +28,22 @@ public class MonsterStrike extends Cocos2dxActivity {
     public static native void shareSuccess();
     public static native void shareFailed();
     public static native void setTenpayStatus(int status);
+
+    // emulator detection (TamperAction), read by the engine
+    public static boolean eDetect;
+    public static boolean eFlag;
+
+    public static void setEDetect() {
+        eDetect = true;
+    }
+
+    public static boolean isEFlag() {
+        return eFlag;
+    }
+
+    public static void setEFlag() {
+        eFlag = true;
+    }
 
     public static MonsterStrike getInstance() {
         return ins;
@@ -61,5 +80,28 @@ public class MonsterStrike extends Cocos2dxActivity {
             manager.createNotificationChannel(new NotificationChannel(FireBase_ChannelId,
                     getApplicationInfo().loadLabel(getPackageManager()), NotificationManager.IMPORTANCE_DEFAULT));
         }
+        MonSpotSensorHelper.setContext(this);
+        LocationManagerHelper.resistDispatcher(new LocationHelper(this));
+        BatteryBroadcastReceiver.start(this);
+        RecBroadcastReceiver.start(this);
+    }
+
+    @Override
+    protected void onResume() {
+        super.onResume();
+        BackgroundLooper.onGameBackToForeground();
+    }
+
+    @Override
+    protected void onPause() {
+        super.onPause();
+        BackgroundLooper.onGameToBackground();
+    }
+
+    @Override
+    protected void onDestroy() {
+        BatteryBroadcastReceiver.stop(this);
+        RecBroadcastReceiver.stop(this);
+        super.onDestroy();
     }
 }

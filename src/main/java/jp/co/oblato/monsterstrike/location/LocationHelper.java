@@ -10,11 +10,9 @@ import com.tencent.map.geolocation.TencentLocationListener;
 import com.tencent.map.geolocation.TencentLocationManager;
 import com.tencent.map.geolocation.TencentLocationRequest;
 
-import java.io.Closeable;
-
 import jp.co.oblato.monsterstrike.LocationManagerHelper;
 
-public class LocationHelper implements TencentLocationListener, Closeable{
+public class LocationHelper implements TencentLocationListener, LocationDispatcher {
 
     private static final String TAG = "LocationHelper";
 
@@ -91,7 +89,7 @@ public class LocationHelper implements TencentLocationListener, Closeable{
     public boolean hasLocationService() {
 
         Log.v(TAG, "hasLocationService?"+(locationManager!=null));
-        return locationManager  == null;
+        return locationManager != null;
     }
 
 

@@ -25,8 +25,8 @@ public class TencentLocationHelper implements TencentLocationListener, Closeable
 
     private final ContentResolver contentResolver;
     private final TencentLocationManager locationManager;
-    private LocationDispatcher.State state = LocationDispatcher.State.NONE;
-    private LocationDispatcher.CheckState checkState = LocationDispatcher.CheckState.NONE;
+    private LocationDispatcher$State state = LocationDispatcher$State.NONE;
+    private LocationDispatcher$CheckState checkState = LocationDispatcher$CheckState.NONE;
     private boolean enabled;
     private TencentLocation lastLocation;
 
@@ -36,7 +36,7 @@ public class TencentLocationHelper implements TencentLocationListener, Closeable
         // A null manager marks the helper UNSUPPORTED; startLocation and stopLocation dereference
         // it unguarded, so callers must check hasLocationService first.
         if (locationManager == null) {
-            state = LocationDispatcher.State.UNSUPPORTED;
+            state = LocationDispatcher$State.UNSUPPORTED;
         } else {
             // Clears any listener registration before this instance registers itself.
             locationManager.removeUpdates(null);
@@ -54,7 +54,7 @@ public class TencentLocationHelper implements TencentLocationListener, Closeable
         Log.v(logTag, "     result of start fetch: " + result);
         // A nonzero request result leaves the state ERROR; no callbacks are expected to follow.
         if (result != 0) {
-            state = LocationDispatcher.State.ERROR;
+            state = LocationDispatcher$State.ERROR;
         }
     }
 
@@ -66,7 +66,7 @@ public class TencentLocationHelper implements TencentLocationListener, Closeable
         Log.v(logTag, "stop tecent location fetch");
         // STOP is set before unregistering, so a callback still in flight can overwrite it with
         // SUCCESS or USE_MOCK.
-        state = LocationDispatcher.State.STOP;
+        state = LocationDispatcher$State.STOP;
         locationManager.removeUpdates(this);
     }
 
@@ -83,12 +83,12 @@ public class TencentLocationHelper implements TencentLocationListener, Closeable
         }
     }
 
-    public final LocationDispatcher.State getState() {
+    public final LocationDispatcher$State getState() {
         return state;
     }
 
     public final void waitForLocation() {
-        state = LocationDispatcher.State.WAIT;
+        state = LocationDispatcher$State.WAIT;
     }
 
     /**
@@ -96,19 +96,19 @@ public class TencentLocationHelper implements TencentLocationListener, Closeable
      * USE_MOCK is hidden.
      */
     public final TencentLocation getLocation() {
-        return (state == LocationDispatcher.State.SUCCESS) ? lastLocation : null;
+        return (state == LocationDispatcher$State.SUCCESS) ? lastLocation : null;
     }
 
-    public final LocationDispatcher.CheckState getCheckState() {
+    public final LocationDispatcher$CheckState getCheckState() {
         return checkState;
     }
 
     public final void waitCheck() {
-        this.checkState = LocationDispatcher.CheckState.WAIT;
+        this.checkState = LocationDispatcher$CheckState.WAIT;
     }
 
     public final void stopCheck() {
-        this.checkState = LocationDispatcher.CheckState.STOP;
+        this.checkState = LocationDispatcher$CheckState.STOP;
     }
 
     @Override
@@ -126,12 +126,12 @@ public class TencentLocationHelper implements TencentLocationListener, Closeable
             // A mock fix is reported as USE_MOCK and never stored, so lastLocation keeps the last
             // real reading.
             if (tencentLocation.isMockGps() == 1) {
-                state = LocationDispatcher.State.USE_MOCK;
+                state = LocationDispatcher$State.USE_MOCK;
             } else {
                 lastLocation = tencentLocation;
                 // The counter advances only for accepted, non-mock fixes.
                 LocationManagerHelper.updateCount();
-                state = LocationDispatcher.State.SUCCESS;
+                state = LocationDispatcher$State.SUCCESS;
             }
         }
     }
