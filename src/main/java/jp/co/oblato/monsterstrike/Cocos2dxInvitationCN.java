@@ -13,7 +13,7 @@ public class Cocos2dxInvitationCN {
         	WechatHandler.registerWeChatAPI(true);
 		}
 		
-		if(WechatHandler.weChatApi.isWeChatInstalled())
+		if(WechatHandler.weChatApi.isWXAppInstalled())
 		{
 			sendMessageToWeChat(message);
 		}

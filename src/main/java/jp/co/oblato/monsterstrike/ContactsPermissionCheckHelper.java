@@ -1,6 +1,7 @@
 package jp.co.oblato.monsterstrike;
 
 import jp.co.oblato.monsterstrike.contacts.ContactsDispatcher;
+import jp.co.oblato.monsterstrike.contacts.ContactsDispatcher$CheckState;
 
 public final class ContactsPermissionCheckHelper {
 	public static final String TAG = LocationManagerHelper.class.getSimpleName();
@@ -23,9 +24,9 @@ public final class ContactsPermissionCheckHelper {
 	public static int getCheckStatus()
 	{
 		int status;
-		ContactsDispatcher.CheckState state;
+		ContactsDispatcher$CheckState state;
 		
-		state = (dispatcher == null) ? ContactsDispatcher.CheckState.OFF : dispatcher.getCheckState();
+		state = (dispatcher == null) ? ContactsDispatcher$CheckState.OFF : dispatcher.getCheckState();
 		status = state.getValue();
 		
 		return status;

@@ -10,6 +10,8 @@ import android.os.Bundle;
 
 import org.cocos2dx.lib.Cocos2dxActivity;
 
+import jp.co.oblato.monsterstrike.contacts.ContactsHelper;
+import jp.co.oblato.monsterstrike.invitation.MailInvitationHelper;
 import jp.co.oblato.monsterstrike.location.LocationHelper;
 import jp.co.oblato.monsterstrike.location.MonSpotSensorHelper;
 
@@ -44,6 +46,9 @@ public class MonsterStrike extends Cocos2dxActivity {
     public static void setEFlag() {
         eFlag = true;
     }
+
+    private MailInvitationHelper mailInvitationHelper;
+    private ContactsHelper contactsHelper;
 
     public static MonsterStrike getInstance() {
         return ins;
@@ -84,6 +89,23 @@ public class MonsterStrike extends Cocos2dxActivity {
         LocationManagerHelper.resistDispatcher(new LocationHelper(this));
         BatteryBroadcastReceiver.start(this);
         RecBroadcastReceiver.start(this);
+        mailInvitationHelper = new MailInvitationHelper(this);
+        Cocos2dxInvitation.setContext(this);
+        Cocos2dxInvitation.setMailInvitationHelper(mailInvitationHelper);
+        contactsHelper = new ContactsHelper(this);
+        ContactsPermissionCheckHelper.resistDispatcher(contactsHelper);
+    }
+
+    @Override
+    protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
+        mailInvitationHelper.onActivityResult(requestCode, resultCode, data);
+    }
+
+    @Override
+    public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
+        super.onRequestPermissionsResult(requestCode, permissions, grantResults);
+        contactsHelper.onRequestPermissionsResult(requestCode, grantResults);
     }
 
     @Override
