@@ -32,6 +32,7 @@ import org.robolectric.shadows.ShadowBroadcastReceiver;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowSensor;
 import org.robolectric.shadows.SensorEventBuilder;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.util.concurrent.TimeUnit;
 
@@ -164,6 +165,7 @@ public class DeviceHelpersTest {
 
     @Test
     public void videoPostResultReachesTheEngine() {
+        ReflectionHelpers.setStaticField(RecBroadcastReceiver.class, "receiver", null); // one left by another test's game
         ActivityController<MonsterStrike> game = Robolectric.buildActivity(MonsterStrike.class).setup();
         EngineVideoPost.tryPost = null;
         app.sendBroadcast(new Intent(LobiRec.ACTION_FINISH_POST_VIDEO_ACTIVITY)
