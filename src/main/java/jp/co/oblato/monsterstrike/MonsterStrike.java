@@ -14,6 +14,10 @@ import jp.co.oblato.monsterstrike.googleplay.GameHelper;
 import jp.co.oblato.monsterstrike.googleplay.MSGooglePlayUtils;
 import jp.co.oblato.monsterstrike.googleplay.SafetyNetManager;
 import jp.co.oblato.monsterstrike.beacon.BeaconHelper;
+import jp.co.oblato.monsterstrike.contacts.ContactsHelper;
+import jp.co.oblato.monsterstrike.invitation.MailInvitationHelper;
+import jp.co.oblato.monsterstrike.location.LocationHelper;
+import jp.co.oblato.monsterstrike.location.MonSpotSensorHelper;
 
 /**
  * The game's main activity: the native engine runs in it, and the Java helpers get their
@@ -32,6 +36,25 @@ public class MonsterStrike extends Cocos2dxActivity implements AlipayCallback {
     public static native void shareFailed();
     public static native void setTenpayStatus(int status);
     public static native void setAlipayStatus(int status);
+
+    // emulator detection (TamperAction), read by the engine
+    public static boolean eDetect;
+    public static boolean eFlag;
+
+    public static void setEDetect() {
+        eDetect = true;
+    }
+
+    public static boolean isEFlag() {
+        return eFlag;
+    }
+
+    public static void setEFlag() {
+        eFlag = true;
+    }
+
+    private MailInvitationHelper mailInvitationHelper;
+    private ContactsHelper contactsHelper;
 
     public static MonsterStrike getInstance() {
         return ins;
@@ -78,6 +101,15 @@ public class MonsterStrike extends Cocos2dxActivity implements AlipayCallback {
             manager.createNotificationChannel(new NotificationChannel(FireBase_ChannelId,
                     getApplicationInfo().loadLabel(getPackageManager()), NotificationManager.IMPORTANCE_DEFAULT));
         }
+        MonSpotSensorHelper.setContext(this);
+        LocationManagerHelper.resistDispatcher(new LocationHelper(this));
+        BatteryBroadcastReceiver.start(this);
+        RecBroadcastReceiver.start(this);
+        mailInvitationHelper = new MailInvitationHelper(this);
+        Cocos2dxInvitation.setContext(this);
+        Cocos2dxInvitation.setMailInvitationHelper(mailInvitationHelper);
+        contactsHelper = new ContactsHelper(this);
+        ContactsPermissionCheckHelper.resistDispatcher(contactsHelper);
         new BeaconHelper(this);
         mGameHelper = new GameHelper(this);
         new MSGooglePlayUtils(this, mGameHelper.getApiClient());
@@ -96,21 +128,37 @@ public class MonsterStrike extends Cocos2dxActivity implements AlipayCallback {
     }
 
     @Override
-    protected void onResume() {
-        super.onResume();
-        SafetyNetManager.onResume();
-    }
-
-    @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         MSGooglePlayUtils.onActivityResult(requestCode, resultCode, data);
         BeaconHelper.onActivityResult(requestCode, resultCode, data);
+        mailInvitationHelper.onActivityResult(requestCode, resultCode, data);
     }
 
     @Override
     public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
         BeaconHelper.onRequestPermissionsResult(requestCode, permissions, grantResults);
+        contactsHelper.onRequestPermissionsResult(requestCode, grantResults);
+    }
+
+    @Override
+    protected void onResume() {
+        super.onResume();
+        BackgroundLooper.onGameBackToForeground();
+        SafetyNetManager.onResume();
+    }
+
+    @Override
+    protected void onPause() {
+        super.onPause();
+        BackgroundLooper.onGameToBackground();
+    }
+
+    @Override
+    protected void onDestroy() {
+        BatteryBroadcastReceiver.stop(this);
+        RecBroadcastReceiver.stop(this);
+        super.onDestroy();
     }
 }
