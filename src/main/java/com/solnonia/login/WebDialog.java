@@ -383,4 +383,13 @@ public class WebDialog extends Dialog {
           this.onCompleteListener = onCompleteListener;
      }
 
+     /**
+      * Hears how the dialog ended: with a token, or cancelled.
+      */
+     public interface OnCompleteListener {
+          void onCancel();
+
+          void onComplete(String token, Date expires);
+     }
+
 }
