@@ -90,6 +90,21 @@ public class TWMLoginTest {
     }
 
     @Test
+    public void networkCheckWithoutServerAlertsAndStays() throws Exception {
+        server.stop();
+        session.open(IdentityType.TWM);
+        final LoginActivity activity = Robolectric.buildActivity(LoginActivity.class).setup().get();
+        idleUntil(new Callable<Boolean>() {
+            public Boolean call() {
+                return ShadowAlertDialog.getLatestAlertDialog() != null;
+            }
+        });
+        assertEquals(ErrMsg.SOCKET_TIME_OUT, shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getTitle().toString());
+        assertFalse(activity.isFinishing());
+        assertNull(session.getAccessToken());
+    }
+
+    @Test
     public void facebookRedirectWithTokenFinishesTheLogin() throws Exception {
         session.open(IdentityType.FB);
         LoginActivity activity = Robolectric.buildActivity(LoginActivity.class).setup().get();
