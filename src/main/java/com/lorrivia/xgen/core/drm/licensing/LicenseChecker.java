@@ -22,7 +22,7 @@ public class LicenseChecker {
     static final int ERROR_ASSETS_NOT_FOUND = 257;
     static final int ERROR_STORE_NOT_INSTALLED = 258;
     static final int ERROR_STORE_NOT_SECURE = 259;
-    /** Connection errors may pass, so LorriviaValidator lets the notification manager decide. */
+    /** A connection error may be brief: LorriviaValidator lets the notification manager decide whether to notify. */
     static final int ERROR_SERVICE_CONNECTION = 261;
 
     /** The policy and the key would judge a store's answer; none can arrive (see above). */
