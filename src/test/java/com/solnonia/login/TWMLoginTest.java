@@ -75,8 +75,9 @@ public class TWMLoginTest {
         session.open(IdentityType.TWM);
         final LoginActivity activity = Robolectric.buildActivity(LoginActivity.class).setup().get();
         shadowOf(Looper.getMainLooper()).idle();
+        // the network check's dialog (the check may already be answered: it runs on another thread)
         ProgressDialog check = (ProgressDialog) ShadowProgressDialog.getLatestDialog();
-        assertTrue(check.isShowing());
+        assertNotNull(check);
 
         idleUntil(new Callable<Boolean>() {
             public Boolean call() {
