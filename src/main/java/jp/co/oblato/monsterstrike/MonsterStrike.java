@@ -56,6 +56,8 @@ public class MonsterStrike extends Cocos2dxActivity {
         ins = this;
         mContext = this;
         LogUtil.d(TAG, "onCreate");
+        LocalNotificationManager.setContext(this);
+        LocalNotificationCharacterManager.setContext(this);
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             NotificationManager manager = (NotificationManager) getSystemService(Context.NOTIFICATION_SERVICE);
             manager.createNotificationChannel(new NotificationChannel(FireBase_ChannelId,
