@@ -5,6 +5,7 @@ import android.content.Context;
 import android.view.Display;
 import android.view.View;
 import android.view.WindowManager;
+import android.webkit.JavascriptInterface;
 import android.webkit.WebView;
 import android.widget.FrameLayout;
 
@@ -124,6 +125,7 @@ public class Cocos2dxWebLink
 		}
 
 		// JavaScript側からのコールバック
+		@JavascriptInterface
 		public void callFromJS(String jsstr)
 		{
 			nativeCalledFromJS(nativeClazz, jsstr);

@@ -16,6 +16,7 @@ import android.view.View;
 import android.view.ViewGroup.LayoutParams;
 import android.view.WindowManager;
 import android.view.inputmethod.InputMethodManager;
+import android.webkit.JavascriptInterface;
 import android.webkit.WebChromeClient;
 import android.webkit.WebSettings;
 import android.webkit.WebSettings.PluginState;
@@ -345,62 +346,77 @@ public class Cocos2dxWebView {
             this.parent = parent;
         }
         
+        @JavascriptInterface
         public void returnValue(String returnJS) { 
             onJsEvent(parent, handle, "returnValue", returnJS);
         }
 
+        @JavascriptInterface
         public void cancel(String param) {
             onJsEvent(parent, handle, "cancel", param);
         }
 
+        @JavascriptInterface
         public void share(String param) {
             onJsEvent(parent, handle, "share", param);
         }
         
+        @JavascriptInterface
         public void saveGif(String param) {
             onJsEvent(parent, handle, "saveGif", param);
         }
         
+        @JavascriptInterface
         @SuppressWarnings("unused")
         public void saveJpg(String param) {
             onJsEvent(parent, handle, "saveJpg", param);
         }
         
+        @JavascriptInterface
         public void share_pull(String param) {
             onJsEvent(parent, handle, "share_pull", param);
         }
         
+        @JavascriptInterface
         public void home(String param) {
             onJsEvent(parent, handle, "home", param);
         }
 
+        @JavascriptInterface
         public void requestDeviceParam(String param) {
             onJsEvent(parent, handle, "requestDeviceParam", param);
         }
         
+        @JavascriptInterface
         public void log(String param) {
         }
 
+        @JavascriptInterface
         public void openDeviceDefaultWeb(String param) {
             onJsEvent(parent, handle, "openDeviceDefaultWeb", param);
         }
         
+        @JavascriptInterface
         public void shareTwitter(String param) {
             onJsEvent(parent, handle, "shareTwitter", param);
         }
 
+        @JavascriptInterface
         public void shareText(String param) {
             onJsEvent(parent, handle, "shareText", param);
         }
 
+        @JavascriptInterface
         public void shareFacebook(String param) {
             onJsEvent(parent, handle, "shareFacebook", param);
         }
 
+        @JavascriptInterface
         public void shareLine(String param) {
             onJsEvent(parent, handle, "shareLine", param);
         }
 
+        @JavascriptInterface
         public void saveImage(String param) {
             onJsEvent(parent, handle, "saveImage", param);
         }

@@ -58,10 +58,20 @@ public class MonsterStrike extends Cocos2dxActivity {
         LogUtil.d(TAG, "onCreate");
         LocalNotificationManager.setContext(this);
         LocalNotificationCharacterManager.setContext(this);
+        Cocos2dxWebView.setContext(this);
+        Cocos2dxWebLink.setContext(this);
+        Cocos2dxWebLink.setInstance(this);
+        RewordBroadcastReceiver.start(this);
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             NotificationManager manager = (NotificationManager) getSystemService(Context.NOTIFICATION_SERVICE);
             manager.createNotificationChannel(new NotificationChannel(FireBase_ChannelId,
                     getApplicationInfo().loadLabel(getPackageManager()), NotificationManager.IMPORTANCE_DEFAULT));
         }
+    }
+
+    @Override
+    protected void onDestroy() {
+        RewordBroadcastReceiver.stop(this);
+        super.onDestroy();
     }
 }

@@ -80,7 +80,7 @@ public class YoutubePlayerViewActivity extends YouTubeFailureRecoveryActivity {
 
     // プレイヤーで利用する情報を渡す
     @Override
-    protected Provider getPlayerProvider() {
+    protected Provider getProvider() {
         // Must be the same view that onCreate initialises, otherwise the recovery base class would
         // retry against a different player.
         return (YouTubePlayerView) findViewById(R.id.youtube_view);
@@ -104,7 +104,7 @@ public class YoutubePlayerViewActivity extends YouTubeFailureRecoveryActivity {
         // プレイヤーを初期化する。
         YouTubePlayerView youTubeView = (YouTubePlayerView) findViewById(R.id.youtube_view);
         if( youTubeView != null )
-            youTubeView.initialize(getDeveloperKey(), this);
+            youTubeView.initialize(getApiKey(), this);
 
         WindowManager w = (WindowManager)getSystemService(Context.WINDOW_SERVICE);
         Display d = w.getDefaultDisplay();

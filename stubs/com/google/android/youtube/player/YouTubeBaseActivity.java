@@ -1,0 +1,9 @@
+/*
+ * Stand-in for the YouTube Android Player API (not served): the Activity a player view lives in.
+ */
+package com.google.android.youtube.player;
+
+import android.app.Activity;
+
+public class YouTubeBaseActivity extends Activity {
+}
