@@ -96,6 +96,12 @@ public class MonsterStrike extends Cocos2dxActivity implements AlipayCallback {
         ins = this;
         mContext = this;
         LogUtil.d(TAG, "onCreate");
+        LocalNotificationManager.setContext(this);
+        LocalNotificationCharacterManager.setContext(this);
+        Cocos2dxWebView.setContext(this);
+        Cocos2dxWebLink.setContext(this);
+        Cocos2dxWebLink.setInstance(this);
+        RewordBroadcastReceiver.start(this);
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             NotificationManager manager = (NotificationManager) getSystemService(Context.NOTIFICATION_SERVICE);
             manager.createNotificationChannel(new NotificationChannel(FireBase_ChannelId,
@@ -159,6 +165,7 @@ public class MonsterStrike extends Cocos2dxActivity implements AlipayCallback {
     protected void onDestroy() {
         BatteryBroadcastReceiver.stop(this);
         RecBroadcastReceiver.stop(this);
+        RewordBroadcastReceiver.stop(this);
         super.onDestroy();
     }
 }
