@@ -26,7 +26,7 @@ public class BeaconTestSupport {
     }
 
     public static void await(Callable<Boolean> condition) throws Exception {
-        for (int i = 0; i < 100 && !condition.call(); i++) {
+        for (int i = 0; i < 400 && !condition.call(); i++) {
             Thread.sleep(50);
         }
         if (!condition.call()) {

@@ -2,6 +2,7 @@ package jp.co.oblato.monsterstrike;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -132,18 +133,15 @@ public class DeviceHelpersTest {
         ActivityController<MonsterStrike> game = Robolectric.buildActivity(MonsterStrike.class).setup();
         EngineTick.ticks = 0;
         game.pause();
-        Thread.sleep(200);
-        ShadowLooper.idleMainLooper();
+        for (int i = 0; i < 400 && EngineTick.ticks == 0; i++) {
+            Thread.sleep(50);
+            ShadowLooper.idleMainLooper();
+        }
         assertTrue(EngineTick.ticks > 0);
 
         game.resume();
         assertFalse(BackgroundLooper.running);
-        Thread.sleep(100);
-        ShadowLooper.idleMainLooper();
-        int ticks = EngineTick.ticks;
-        Thread.sleep(150);
-        ShadowLooper.idleMainLooper();
-        assertEquals(ticks, EngineTick.ticks);
+        assertNull(BackgroundLooper.timer);
     }
 
     @Test

@@ -37,6 +37,7 @@ public class GcmIntentServiceTest {
         GcmIntentService service = Robolectric.buildService(GcmIntentService.class, work).create().get();
         Thread.currentThread().interrupt(); // ends the service's five-second wait at once
         service.onHandleIntent(work);
+        Thread.interrupted();
 
         Notification shown = shadowOf((NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE))
                 .getNotification(7);
