@@ -132,9 +132,9 @@ public class BrowserSupport {
         }
         // Pushes the selected browser into the helper's cached package name via reflection.
         try {
-            // The helper's declared field is packageNameToUse. If the named field is not found,
-            // the exception is swallowed and the helper's own resolution is used.
-            Field field = BrowserPackageHelper.class.getDeclaredField("mPackageNameToUse");
+            // If the field is not found, the exception is swallowed and the helper's own
+            // resolution is used.
+            Field field = BrowserPackageHelper.class.getDeclaredField("packageNameToUse");
             field.setAccessible(true);
             field.set(packageHelper, packageName);
         } catch (NoSuchFieldException | IllegalAccessException e) {

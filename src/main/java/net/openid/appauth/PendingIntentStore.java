@@ -2,6 +2,8 @@ package net.openid.appauth;
 
 import android.app.PendingIntent;
 
+import net.openid.appauth.internal.Logger;
+
 import java.util.HashMap;
 import java.util.Map;
 

@@ -9,6 +9,8 @@ import android.text.TextUtils;
 
 import com.garnevo.skewer.account.internal.AccountPreferences;
 
+import net.openid.appauth.internal.Logger;
+
 public class XflagAuthorizationService extends  AuthorizationService{
     private static final String TAG = "XflagAuthorizationService";
 

@@ -8,6 +8,9 @@ import android.os.Bundle;
 import com.garnevo.skewer.account.internal.AccountPreferences;
 import com.garnevo.skewer.account.internal.LoginActivity;
 
+import net.openid.appauth.internal.Logger;
+import net.openid.appauth.internal.UriUtil;
+
 /**
  * Handles the OAuth redirect: it matches the stored request by state, saves the result and then
  * reopens LoginActivity.
@@ -46,6 +49,7 @@ public class XflagRedirectUriReceiverActivity extends Activity {
         if (request == null) {
             Logger.error("Response received for unknown request with state %s", state);
         } else {
+            Intent errorIntent = null;
             if (responseData.getQueryParameterNames().contains("error")) {
                 String error = responseData.getQueryParameter("error");
                 AuthorizationException error2 = AuthorizationException.fromOAuthTemplate(
@@ -53,10 +57,9 @@ public class XflagRedirectUriReceiverActivity extends Activity {
                         error,
                         responseData.getQueryParameter("error_description"),
                         UriUtil.parseUriIfAvailable(responseData.getQueryParameter("error_uri")));
-                // The error intent is built but never stored or sent; only the auth flag reaches
-                // LoginActivity.
-                Intent intent = error2.toIntent();
-                putUrlExtra(intent, responseData);
+                // The error and its url go to LoginActivity with the forwarded intent.
+                errorIntent = error2.toIntent();
+                putUrlExtra(errorIntent, responseData);
             } else {
                 AuthorizationResponse response =
                         new AuthorizationResponse.Builder(request)
@@ -71,6 +74,9 @@ public class XflagRedirectUriReceiverActivity extends Activity {
             // request exists.
             prefs.setAuthFlag(true);
             Intent intent = new Intent(this, LoginActivity.class);
+            if (errorIntent != null) {
+                intent.putExtras(errorIntent);
+            }
             // CLEAR_TOP together with SINGLE_TOP brings an existing LoginActivity to the front
             // instead of stacking a new one.
             intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK |

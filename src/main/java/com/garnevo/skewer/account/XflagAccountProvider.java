@@ -19,9 +19,7 @@ import com.garnevo.skewer.token.XflagTokenException;
 import java.util.Locale;
 
 import okhttp3.OkHttpClient;
-import okhttp3.OkHttpClient$Builder;
 import okhttp3.logging.HttpLoggingInterceptor;
-import okhttp3.logging.HttpLoggingInterceptor$Level;
 
 // singleton provider to provide current account state
 @Keep
@@ -52,11 +50,11 @@ public class XflagAccountProvider {
         this.clientInfo = clientInfo;
         this.preferences = new AccountPreferences(appContext);
         this.appName = appName;
-        OkHttpClient$Builder builder = HttpClientProvider.getSharedHttpClient().newBuilder();
+        OkHttpClient.Builder builder = HttpClientProvider.getSharedHttpClient().newBuilder();
         if (debuggable){
             HttpLoggingInterceptor loggingInterceptor = new HttpLoggingInterceptor();
-            loggingInterceptor.setLevel(HttpLoggingInterceptor$Level.BODY);
-            builder.a(loggingInterceptor);
+            loggingInterceptor.setLevel(HttpLoggingInterceptor.Level.BODY);
+            builder.addInterceptor(loggingInterceptor);
         }
         this.httpClient = builder.build();
     }

@@ -11,7 +11,6 @@ import java.util.List;
 import java.util.Locale;
 
 import okhttp3.Interceptor;
-import okhttp3.Interceptor$Chain;
 import okhttp3.Request;
 import okhttp3.Response;
 
@@ -59,20 +58,20 @@ class AcceptLanguageInterceptor implements Interceptor {
     }
 
     @Override
-    public Response intercept(Interceptor$Chain chain) throws IOException {
-        Request request = chain.a();
+    public Response intercept(Interceptor.Chain chain) throws IOException {
+        Request request = chain.request();
 
         // A caller-supplied Accept-Language header wins and is passed through untouched.
-        if(null != request.a("accept-language")) {
-            return chain.a(request);
+        if(null != request.header("accept-language")) {
+            return chain.proceed(request);
         }
 
         List<String> tags = toLanguageTags(getLocales());
 
         // Tags are comma-joined, e.g. explicit ja-JP with default en-US gives "ja-JP,en-US".
-        Request newRequest = request.e()
-                .b("accept-language", TextUtilsCompat.join(",", tags)).b();
-        return chain.a(newRequest);
+        Request newRequest = request.newBuilder()
+                .header("accept-language", TextUtilsCompat.join(",", tags)).build();
+        return chain.proceed(newRequest);
     }
 
     public void setLocale(Locale locale) {

@@ -18,10 +18,10 @@ public abstract class ApiCallback<T> implements Callback<T> {
     @Override
     public void onResponse(Call<T> call, Response<T> response) {
         // Only unsuccessful responses have their error body parsed.
-        if(!response.b()) {
+        if(!response.isSuccessful()) {
             XflagTokenException e =
-                    XflagTokenException.fromErrorResponse(response.d());
-            int code = response.a();
+                    XflagTokenException.fromErrorResponse(response.errorBody());
+            int code = response.code();
             // A 403 counts as an auth error unless the body parsed to code 3, the code set when
             // the body is not valid JSON.
             if(code == 403 && e.getCode() != 3) {

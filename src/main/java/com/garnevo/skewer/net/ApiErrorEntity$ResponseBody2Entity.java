@@ -23,7 +23,7 @@ public class ApiErrorEntity$ResponseBody2Entity {
         ApiErrorEntity$Builder builder = new ApiErrorEntity$Builder();
         try {
             // Any non-JSON body, even an empty one, ends in the JSONException branch.
-            String bodyString = body.f();
+            String bodyString = body.string();
             // JSONとみなして堅くパースしてみる
             JSONObject jsonObject = new JSONObject(bodyString);
             String clientId = jsonObject.optString("client_id", null);

@@ -43,7 +43,7 @@ public class ApiErrorEntity {
      */
     static ResponseBody copyBody(ResponseBody body) {
         // Builds a new body with the same content type from the source's buffered content
-        return ResponseBody.create(body.a(), body.c().c().x().v());
+        return ResponseBody.create(body.contentType(), body.source().buffer().clone().readByteString());
     }
 
     /**

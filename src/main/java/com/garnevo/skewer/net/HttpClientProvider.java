@@ -9,22 +9,20 @@ import com.garnevo.skewer.annotation.InitializeMethod;
 import java.util.Locale;
 
 import okhttp3.OkHttpClient;
-import okhttp3.OkHttpClient$Builder;
 import okhttp3.logging.HttpLoggingInterceptor;
-import okhttp3.logging.HttpLoggingInterceptor$Level;
 
 public class HttpClientProvider {
     private static final String TAG = "HttpClientProvider";
 
-    private static HttpLoggingInterceptor$Level logLevel =
-            HttpLoggingInterceptor$Level.NONE;
+    private static HttpLoggingInterceptor.Level logLevel =
+            HttpLoggingInterceptor.Level.NONE;
 
     private static AcceptLanguageInterceptor acceptLanguageInterceptor =
             new AcceptLanguageInterceptor();
 
     private static OkHttpClient sharedHttpClient;
 
-    public static HttpLoggingInterceptor$Level getLogLevel() {
+    public static HttpLoggingInterceptor.Level getLogLevel() {
         return HttpClientProvider.logLevel;
     }
 
@@ -35,11 +33,11 @@ public class HttpClientProvider {
         if(null != sharedHttpClient) {
             return HttpClientProvider.sharedHttpClient;
         }
-        sharedHttpClient = new OkHttpClient$Builder()
-                .a(acceptLanguageInterceptor)
-                .a(new UserAgentInterceptor())
-                .a(new HttpLoggingInterceptor().a(getLogLevel()))
-                .a();
+        sharedHttpClient = new OkHttpClient.Builder()
+                .addInterceptor(acceptLanguageInterceptor)
+                .addInterceptor(new UserAgentInterceptor())
+                .addInterceptor(new HttpLoggingInterceptor().setLevel(getLogLevel()))
+                .build();
 
         return HttpClientProvider.sharedHttpClient;
     }
@@ -48,11 +46,11 @@ public class HttpClientProvider {
     public static void init(Application application, XflagEnvironment env) {
         // Only raises verbosity; non-debuggable builds keep the current level.
         if(env.isDebuggable()) {
-            logLevel = HttpLoggingInterceptor$Level.BODY;
+            logLevel = HttpLoggingInterceptor.Level.BODY;
         }
     }
 
-    public static synchronized void setLogLevel(HttpLoggingInterceptor$Level logLevel) {
+    public static synchronized void setLogLevel(HttpLoggingInterceptor.Level logLevel) {
         HttpClientProvider.logLevel = logLevel;
     }
 

@@ -16,8 +16,8 @@ public class RequestHashGenerator {
         StringBuilder builder = new StringBuilder();
         builder.append(accessToken);
         builder.append("&");
-        builder.append(url.h());
-        String query = url.k();
+        builder.append(url.encodedPath());
+        String query = url.query();
         if(null != query) {
             builder.append("?");
             builder.append(query);
@@ -25,6 +25,6 @@ public class RequestHashGenerator {
 
         // Bytes use the platform default charset.
         return ByteString.of(builder.toString().getBytes())
-                .e().f();
+                .sha256().hex();
     }
 }

@@ -11,7 +11,6 @@ import java.util.ArrayList;
 import java.util.List;
 
 import okhttp3.Interceptor;
-import okhttp3.Interceptor$Chain;
 import okhttp3.Request;
 import okhttp3.Response;
 
@@ -53,19 +52,19 @@ public class UserAgentInterceptor implements Interceptor {
     }
 
     @Override
-    public Response intercept(Interceptor$Chain chain) throws IOException {
-        Request request = chain.a();
+    public Response intercept(Interceptor.Chain chain) throws IOException {
+        Request request = chain.request();
 
         // An existing User-Agent header is kept and the default one is not added.
-        if(null != request.a("User-Agent")) {
-            return chain.a(request);
+        if(null != request.header("User-Agent")) {
+            return chain.proceed(request);
         }
 
         String userAgent = getUserAgent();
-        Request newRequest = request.e()
-                .a("User-Agent", userAgent)
-                .b();
+        Request newRequest = request.newBuilder()
+                .addHeader("User-Agent", userAgent)
+                .build();
 
-        return chain.a(newRequest);
+        return chain.proceed(newRequest);
     }
 }

@@ -42,4 +42,9 @@ public class ApiTokenClaim {
     public String toJson() {
         return XflagGson.GSON.toJson(this);
     }
+
+    /** The claim as the JSON payload of a token. */
+    public String toPayload() {
+        return toJson();
+    }
 }

@@ -18,6 +18,10 @@ public class XflagTokenException extends XflagException {
         super(code, throwable);
     }
 
+    public int getErrorCode() {
+        return getCode();
+    }
+
     public static XflagTokenException fromErrorResponse(@NonNull ResponseBody responseBody) {
         ApiErrorEntity errorEntity = ApiErrorEntity.fromResponse(responseBody, new XflagTokenException$MessageConverter());
         // A parse failure wins over any code mapping and is wrapped as the cause.

@@ -38,7 +38,7 @@ public class SignatureVerifier {
         }
 
         // Returns null when getSignature gives none, which then makes matchesSignature false.
-        return ByteString.of(s.toByteArray()).e().f();
+        return ByteString.of(s.toByteArray()).sha256().hex();
     }
 
     /**

@@ -57,7 +57,7 @@ public class AuthInterceptor implements Interceptor {
       HttpUrl url = chain.request().url();
       String method = chain.request().method();
 
-      newRequest.b("Authorization",
+      newRequest.header("Authorization",
           "Bearer " + generator.generate(hashGenerator.generateHash(method, url)));
 
       return chain.proceed(newRequest.build());

@@ -74,11 +74,11 @@ public class AccountPreferences {
     }
 
     public void saveAuthRequest(@NonNull AuthorizationRequest authRequest) {
-        storeRequestJson(authRequest.c(), authRequest.h);
+        storeRequestJson(authRequest.jsonSerializeString(), authRequest.state);
     }
 
     public void saveAuthResponse(@NonNull AuthorizationResponse authResponse) {
-        storeResponseJson(authResponse.b());
+        storeResponseJson(authResponse.jsonSerializeString());
     }
 
     public void setAuthFlag(boolean status) {

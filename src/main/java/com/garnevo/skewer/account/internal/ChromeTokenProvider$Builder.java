@@ -32,7 +32,7 @@ public class ChromeTokenProvider$Builder {
      */
     public ChromeTokenProvider$Builder(@NonNull Context context) throws XflagTokenException {
         browserSupport = new BrowserSupport(context);
-        browserSupport.a();
+        browserSupport.applyBrowserPackage();
         authService = new XflagAuthorizationService(context);
     }
 

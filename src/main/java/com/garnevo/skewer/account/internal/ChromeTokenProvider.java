@@ -21,19 +21,16 @@ import java.util.Map;
 
 import net.openid.appauth.AuthorizationException;
 import net.openid.appauth.AuthorizationRequest;
-import net.openid.appauth.AuthorizationRequest$Builder;
 import net.openid.appauth.AuthorizationResponse;
 import net.openid.appauth.AuthorizationServiceConfiguration;
-import net.openid.appauth.AuthorizationServiceConfiguration$RetrieveConfigurationCallback;
 import net.openid.appauth.BrowserSupport;
 import net.openid.appauth.TokenRequest;
 import net.openid.appauth.XflagAuthorizationService;
 
 import okhttp3.Call;
-import okhttp3.FormBody$Builder;
+import okhttp3.FormBody;
 import okhttp3.OkHttpClient;
 import okhttp3.Request;
-import okhttp3.Request$Builder;
 import okhttp3.Response;
 
 /**
@@ -76,12 +73,12 @@ public class ChromeTokenProvider implements XflagTokenProvider, Closeable {
         // The assertion is signed by the same signer that later checks the returned id token.
         Map<String, String> params = new HashMap<>();
         String clientAssertionJwt = JwtBuilder.createTokenRequestJwt(
-                authResponse.a.i, identityProvider.getClientId(), signer);
+                authResponse.request.codeVerifier, identityProvider.getClientId(), signer);
 
         params.put("client_assertion_type", "urn:ietf:params:oauth:client-assertion-type:jwt-bearer");
         params.put("client_assertion", clientAssertionJwt);
 
-        return authResponse.a(params);
+        return authResponse.createTokenExchangeRequest(params);
     }
 
     private void launchAuthRequest(@NonNull AuthorizationServiceConfiguration serviceConfig, @NonNull IdentityProvider identityProvider) {
@@ -91,26 +88,26 @@ public class ChromeTokenProvider implements XflagTokenProvider, Closeable {
         // language.
         additionalParams.put("hl", LocaleCompat.toLanguageTag(XflagAccountProvider.getInstance().getLocale()));
 
-        AuthorizationRequest request = new AuthorizationRequest$Builder(
+        AuthorizationRequest request = new AuthorizationRequest.Builder(
                 serviceConfig,
                 identityProvider.getClientId(),
                 "code",
                 identityProvider.getRedirectUri())
-                .e(identityProvider.getScopes())
-                .a(additionalParams)
-                .a();
+                .setScope(identityProvider.getScopes())
+                .setAdditionalParameters(additionalParams)
+                .build();
 
         // Logs the endpoint and the full auth URL at debug level.
-        Log.d(TAG, "Making auth request to " + serviceConfig.a);
+        Log.d(TAG, "Making auth request to " + serviceConfig.authorizationEndpoint);
 
-        Log.d(TAG, "auth url :" + request.a().toString());
+        Log.d(TAG, "auth url :" + request.toUri().toString());
 
-        CustomTabsIntent intent =  authService.a()
+        CustomTabsIntent intent =  authService.createCustomTabsIntentBuilder()
                 .setToolbarColor(toolbarColor)
                 .build();
-        browserSupport.a(intent);
+        browserSupport.prepareCustomTabsIntent(intent);
 
-        authService.a(request, intent);
+        authService.startAuthorization(request, intent);
     }
 
 
@@ -120,9 +117,9 @@ public class ChromeTokenProvider implements XflagTokenProvider, Closeable {
      */
     public void retrieveConfiguration() {
 
-        identityProvider.retrieveConfiguration(new AuthorizationServiceConfiguration$RetrieveConfigurationCallback() {
+        identityProvider.retrieveConfiguration(new AuthorizationServiceConfiguration.RetrieveConfigurationCallback() {
             @Override
-            public void a(@Nullable AuthorizationServiceConfiguration serviceConfiguration, @Nullable final AuthorizationException ex) {
+            public void onFetchConfigurationCompleted(@Nullable AuthorizationServiceConfiguration serviceConfiguration, @Nullable final AuthorizationException ex) {
                 // On error nothing is launched and the caller gets no callback; only a log entry
                 // records it.
                 if (ex != null) {
@@ -143,47 +140,49 @@ public class ChromeTokenProvider implements XflagTokenProvider, Closeable {
      */
     public void exchangeToken(final AuthorizationResponse authResponse, final XflagTokenProvider$Callback callback) {
 
-        Map<String, String> tokenParams = buildTokenRequest(authResponse).a();
+        Map<String, String> tokenParams = buildTokenRequest(authResponse).getRequestParameters();
+        // AppAuth leaves client_id to its client authentication, which this request goes without.
+        tokenParams.put("client_id", identityProvider.getClientId());
 
-        FormBody$Builder bodyBuilder = new FormBody$Builder();
+        FormBody.Builder bodyBuilder = new FormBody.Builder();
 
         for(String key : tokenParams.keySet()) {
-            bodyBuilder.a(key, tokenParams.get(key));
+            bodyBuilder.add(key, tokenParams.get(key));
         }
 
-        Request request = new Request$Builder()
-                .a(bodyBuilder.a())
-                .a(identityProvider.getTokenEndpoint().toString())
-                .b();
+        Request request = new Request.Builder()
+                .post(bodyBuilder.build())
+                .url(identityProvider.getTokenEndpoint().toString())
+                .build();
 
-        Call call = httpClient.a(request);
+        Call call = httpClient.newCall(request);
 
-        call.a(new okhttp3.Callback() {
+        call.enqueue(new okhttp3.Callback() {
             @Override
-            public void a(Call call, IOException e) {
+            public void onFailure(Call call, IOException e) {
                 // Network failures are reported with code 2.
                 callback.onFailure(new XflagTokenException(2, e));
             }
 
             @Override
-            public void a(Call call, Response response) throws IOException {
+            public void onResponse(Call call, Response response) throws IOException {
 
-                if (!response.d()) {
+                if (!response.isSuccessful()) {
 
                     XflagTokenException exception;
                     // Server errors (5xx) keep the raw body under code 103; other non-success
                     // statuses are parsed as an error response.
-                    if (response.c() >= 500) {
-                        exception = new XflagTokenException(103, response.h().f());
+                    if (response.code() >= 500) {
+                        exception = new XflagTokenException(103, response.body().string());
                     } else {
-                        exception = XflagTokenException.fromErrorResponse(response.h());
+                        exception = XflagTokenException.fromErrorResponse(response.body());
                     }
 
                     callback.onFailure(exception);
                     return;
                 }
                 try {
-                    String body = response.h().f();
+                    String body = response.body().string();
                     Log.v(TAG, "body length:" + body.length());
 
                     try {
@@ -208,7 +207,7 @@ public class ChromeTokenProvider implements XflagTokenProvider, Closeable {
     }
     @Override
     public void close() {
-        authService.b();
+        authService.dispose();
     }
 
 }

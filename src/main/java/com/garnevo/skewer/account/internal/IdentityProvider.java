@@ -7,7 +7,6 @@ import android.support.annotation.VisibleForTesting;
 import android.text.TextUtils;
 
 import net.openid.appauth.AuthorizationServiceConfiguration;
-import net.openid.appauth.AuthorizationServiceConfiguration$RetrieveConfigurationCallback;
 
 /**
  * Holds the endpoints, client id, redirect URI and space-joined scopes used to build authorization
@@ -44,10 +43,10 @@ public class IdentityProvider {
      * Registration endpoint may be null; the callback always gets a configuration and no
      * exception.
      */
-    public void retrieveConfiguration(AuthorizationServiceConfiguration$RetrieveConfigurationCallback callback) {
+    public void retrieveConfiguration(AuthorizationServiceConfiguration.RetrieveConfigurationCallback callback) {
         final AuthorizationServiceConfiguration result =
                 new AuthorizationServiceConfiguration(authEndpoint, tokenEndpoint, registrationEndpoint);
-        callback.a(result, null);
+        callback.onFetchConfigurationCompleted(result, null);
     }
 
     public String getClientId() {

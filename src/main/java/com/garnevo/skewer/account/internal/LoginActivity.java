@@ -72,10 +72,10 @@ public class LoginActivity extends AppCompatActivity {
         if(ex == null)
             return false;
 
-        if(ex.c == null)
+        if(ex.error == null)
             return false;
 
-        return ex.c.equals("external_browser");
+        return ex.error.equals("external_browser");
     }
 
     public static Intent createLoginIntent(@NonNull Context context, @NonNull String clientId, @NonNull String scheme) {
@@ -179,7 +179,7 @@ public class LoginActivity extends AppCompatActivity {
                 // An "external_browser" error with a URL reopens that URL outside the app and
                 // still reports failure with code 106.
                 if (authUrl != null && !authUrl.isEmpty() && isExternalBrowserError(authEx)) {
-                    startActivity(tokenProvider.getBrowserSupport().a(Uri.parse(authUrl)));
+                    startActivity(tokenProvider.getBrowserSupport().createBrowserIntent(Uri.parse(authUrl)));
                     callback.onFailure( new XflagTokenException(
                             106,
                             authEx));
