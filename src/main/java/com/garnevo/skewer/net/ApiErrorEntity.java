@@ -3,7 +3,10 @@ package com.garnevo.skewer.net;
 import android.support.annotation.Keep;
 import android.support.annotation.VisibleForTesting;
 
+import java.io.IOException;
+
 import okhttp3.ResponseBody;
+import okio.BufferedSource;
 
 /**
  * Parsed form of an API error body; fields stay null when absent from the JSON.
@@ -42,8 +45,14 @@ public class ApiErrorEntity {
      * Parsing reads from this copy, so the body handed to convert keeps its own content.
      */
     static ResponseBody copyBody(ResponseBody body) {
-        // Builds a new body with the same content type from the source's buffered content
-        return ResponseBody.create(body.contentType(), body.source().buffer().clone().readByteString());
+        // Builds a new body with the same content type from the source's buffered content, once
+        // the whole body is buffered (a read failure leaves what arrived for the parser to judge)
+        BufferedSource source = body.source();
+        try {
+            source.request(Long.MAX_VALUE);
+        } catch (IOException ignored) {
+        }
+        return ResponseBody.create(body.contentType(), source.buffer().clone().readByteString());
     }
 
     /**

@@ -1,0 +1,85 @@
+package com.garnevo.skewer.account;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.content.IntentFilter;
+import android.content.pm.ActivityInfo;
+import android.content.pm.ResolveInfo;
+import android.net.Uri;
+
+import com.garnevo.skewer.account.internal.LoginActivity;
+import com.garnevo.skewer.net.Environment;
+
+import net.openid.appauth.XflagRedirectUriReceiverActivity;
+
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowLooper;
+
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.util.function.UnaryOperator;
+
+import platform.PlatformServer;
+
+/** Test helper: a device with a browser, the platform stand-in, and a login driven as the user would. */
+public class LoginRun {
+    public static PlatformServer startServer() throws Exception {
+        PlatformServer server = PlatformServer.fromSettings().start();
+        Environment.setEndpoint(server);
+        ResolveInfo browser = new ResolveInfo();
+        browser.activityInfo = new ActivityInfo();
+        browser.activityInfo.packageName = "org.example.browser";
+        browser.activityInfo.name = "org.example.browser.Main";
+        browser.filter = new IntentFilter(Intent.ACTION_VIEW);
+        browser.filter.addCategory(Intent.CATEGORY_BROWSABLE);
+        browser.filter.addDataScheme("http");
+        browser.filter.addDataScheme("https");
+        shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).addResolveInfoForIntent(
+                new Intent(Intent.ACTION_VIEW, Uri.parse("http://www.example.com")), browser);
+        java.lang.reflect.Field instance = XflagAccountProvider.class.getDeclaredField("instance");
+        instance.setAccessible(true);
+        instance.set(null, null);
+        return server;
+    }
+
+    /** The browser: opens the login page and follows it back to the app's redirect URI. */
+    public static Uri browse(Uri page) {
+        try {
+            HttpURLConnection c = (HttpURLConnection) new URL(page.toString()).openConnection();
+            c.setInstanceFollowRedirects(false);
+            Uri back = Uri.parse(c.getHeaderField("Location"));
+            c.disconnect();
+            return back;
+        } catch (java.io.IOException e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
+    /**
+     * Runs the LoginActivity the host started: it opens the browser (returned in browserIntent[0]),
+     * the browser answers through the redirect activity, and the login is run until it finishes.
+     */
+    public static LoginActivity login(Activity host, Intent[] browserIntent, UnaryOperator<Uri> browser) throws Exception {
+        ActivityController<LoginActivity> c =
+                Robolectric.buildActivity(LoginActivity.class, shadowOf(host).getNextStartedActivity()).setup();
+        LoginActivity login = c.get();
+        browserIntent[0] = shadowOf(login).getNextStartedActivity();
+        c.pause().stop();
+        Uri back = browser.apply(browserIntent[0].getData());
+        if (back != null) {
+            Activity redirect = Robolectric.buildActivity(XflagRedirectUriReceiverActivity.class,
+                    new Intent(Intent.ACTION_VIEW, back)).create().get();
+            c.newIntent(shadowOf(redirect).getNextStartedActivity());
+        }
+        c.restart().resume();
+        for (int i = 0; i < 500 && !login.isFinishing(); i++) {
+            Thread.sleep(20);
+        }
+        ShadowLooper.idleMainLooper();
+        return login;
+    }
+}
