@@ -3,12 +3,16 @@
  * rebuilt: a plain HTTP server on 127.0.0.1 that whoever runs the app starts, and to which
  * Environment.setEndpoint points the SDK. It shares the client id and key with the engine
  * stand-in (stubs/xflag-engine.properties), checks the client assertion and PKCE for real, and
- * signs its id_token (HS256) with that key, so the SDK's own signature check runs.
+ * signs its id_token (HS256) with that key, so the SDK's own signature check runs. The API checks
+ * each call's token against the account's secret, and keeps backups (behind "presigned" storage
+ * URLs that check Content-MD5, as a cloud storage does), connect sessions and connected games in
+ * memory.
  */
 package platform;
 
 import com.garnevo.skewer.net.Environment$EndpointProvider;
 import com.google.gson.Gson;
+import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 import com.sun.net.httpserver.HttpExchange;
@@ -19,11 +23,13 @@ import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
 import java.net.InetSocketAddress;
+import java.net.URI;
 import java.net.URLDecoder;
 import java.net.URLEncoder;
 import java.nio.charset.StandardCharsets;
 import java.security.MessageDigest;
 import java.security.SecureRandom;
+import java.time.Instant;
 import java.util.Base64;
 import java.util.HashMap;
 import java.util.Map;
@@ -44,6 +50,11 @@ public class PlatformServer implements Environment$EndpointProvider {
     private final SecureRandom random = new SecureRandom();
     private final Map<String, String[]> codes = new HashMap<>(); // code -> challenge, redirect uri
     private final Map<String, byte[]> secrets = new HashMap<>(); // session id -> account secret
+    private final Map<String, String> users = new HashMap<>(); // session id -> player
+    private final Map<String, String[]> storageUrls = new HashMap<>(); // token -> player, Content-MD5 (null: download)
+    private final Map<String, byte[]> backups = new HashMap<>(); // player -> data
+    private final Map<String, String> sessionCodes = new HashMap<>(); // code -> player
+    private final Map<String, JsonObject> games = new HashMap<>(); // player -> connected game
     private HttpServer server;
     private int served;
 
@@ -102,10 +113,17 @@ public class PlatformServer implements Environment$EndpointProvider {
                     authorize(ex, query);
                 } else if (path.equals("/token") && method.equals("POST")) {
                     token(ex, form(new String(read(ex), StandardCharsets.UTF_8)));
+                } else if (path.startsWith("/storage/")) {
+                    storage(ex, method, storageUrls.get(path.substring(9)));
                 } else {
-                    reply(ex, 404, error("not_found", path));
+                    String player = authorized(ex, method, ex.getRequestURI());
+                    if (player != null) {
+                        api(ex, method + " " + path, query, player);
+                    }
                 }
             }
+        } catch (RuntimeException e) {
+            reply(ex, 500, error("server_error", String.valueOf(e)));
         } finally {
             ex.close();
         }
@@ -129,7 +147,7 @@ public class PlatformServer implements Environment$EndpointProvider {
         String[] grant = codes.remove(f.get("code"));
         if (!"authorization_code".equals(f.get("grant_type")) || grant == null
                 || !grant[1].equals(f.get("redirect_uri"))
-                || !grant[0].equals(b64(sha256(f.get("code_verifier").getBytes(StandardCharsets.US_ASCII))))) {
+                || !grant[0].equals(b64(digest("SHA-256", f.get("code_verifier").getBytes(StandardCharsets.US_ASCII))))) {
             reply(ex, 400, error("invalid_grant", "unknown code or code verifier"));
             return;
         }
@@ -144,9 +162,10 @@ public class PlatformServer implements Environment$EndpointProvider {
         byte[] secret = new byte[32];
         random.nextBytes(secret);
         secrets.put(session, secret);
+        users.put(session, "player-" + session.substring(0, 8));
         JsonObject account = new JsonObject();
         account.addProperty("iss", getApiEndpoint());
-        account.addProperty("sub", "player-" + session.substring(0, 8));
+        account.addProperty("sub", users.get(session));
         account.addProperty("aud", clientId);
         account.addProperty("iat", now);
         account.addProperty("exp", now + ACCOUNT_LIFETIME_SECONDS);
@@ -160,6 +179,108 @@ public class PlatformServer implements Environment$EndpointProvider {
         body.addProperty("token_type", "Bearer");
         body.addProperty("id_token", sign(account.toString(), clientKey));
         reply(ex, 200, body);
+    }
+
+    /** The player whose account signed the call's token, or null once the refusal is sent. */
+    private String authorized(HttpExchange ex, String method, URI uri) throws IOException {
+        String auth = ex.getRequestHeaders().getFirst("Authorization");
+        if (auth == null || !auth.startsWith("Bearer ")) {
+            reply(ex, 403, error("token_required", "no token"));
+            return null;
+        }
+        String[] parts = auth.substring(7).split("\\.");
+        JsonObject claim = parts.length != 3 ? null : JsonParser.parseString(
+                new String(Base64.getUrlDecoder().decode(parts[1]), StandardCharsets.UTF_8)).getAsJsonObject();
+        String session = claim == null || !claim.has("client_id") ? null : claim.get("client_id").getAsString();
+        if (!secrets.containsKey(session)) {
+            reply(ex, 403, error("invalid_user", "unknown account"));
+            return null;
+        }
+        String request = method + "&" + uri.getRawPath() + (uri.getQuery() != null ? "?" + uri.getQuery() : "");
+        if (verified(auth.substring(7), secrets.get(session)) == null
+                || !hex(digest("SHA-256", request.getBytes(StandardCharsets.UTF_8))).equals(claim.get("user_id").getAsString())) {
+            reply(ex, 403, error("invalid_token", "token not accepted"));
+            return null;
+        }
+        if (claim.get("expires_at").getAsLong() < System.currentTimeMillis() / 1000) {
+            reply(ex, 403, error("token_expired", "token expired"));
+            return null;
+        }
+        return users.get(session);
+    }
+
+    private void api(HttpExchange ex, String call, Map<String, String> q, String player) throws IOException {
+        JsonObject body = new JsonObject();
+        switch (call) {
+            case "PUT /backups/main":
+                body.addProperty("user_id", player);
+                body.addProperty("request_url", storageUrl(player, q.get("content_md5")));
+                break;
+            case "GET /backups/main":
+                body.addProperty("request_url", storageUrl(player, null));
+                break;
+            case "POST /backups/notify":
+                body.addProperty("message", "notification " + q.get("message_id") + " for " + q.get("game_user_id") + " received");
+                break;
+            case "GET /connect/games":
+                JsonArray list = new JsonArray();
+                if (games.containsKey(player)) {
+                    list.add(games.get(player));
+                }
+                body.add("games", list);
+                break;
+            case "PUT /connect/session":
+                String code = randomId();
+                sessionCodes.put(code, player + " " + q.get("game_id"));
+                body.addProperty("code", code);
+                break;
+            case "POST /connect":
+                String[] session = sessionCodes.containsKey(q.get("id_token")) ? sessionCodes.remove(q.get("id_token")).split(" ") : null;
+                if (session == null) {
+                    reply(ex, 400, error("session_expired", "unknown or used session"));
+                    return;
+                }
+                if (games.containsKey(session[0]) && !"true".equals(q.get("force_update"))) {
+                    reply(ex, 409, error("duplicate_game_user_id", "already connected"));
+                    return;
+                }
+                body.addProperty("game_id", session[1]);
+                body.addProperty("game_user_id", session[0]);
+                body.addProperty("connected_at", Instant.now().toString());
+                games.put(session[0], body);
+                break;
+            default:
+                reply(ex, 404, error("not_found", call));
+                return;
+        }
+        reply(ex, 200, body);
+    }
+
+    private String storageUrl(String player, String contentMd5) {
+        String token = randomId();
+        storageUrls.put(token, new String[]{player, contentMd5});
+        return getApiEndpoint() + "/storage/" + token;
+    }
+
+    /** The cloud storage behind a presigned URL: uploads only with the MD5 the URL was issued for. */
+    private void storage(HttpExchange ex, String method, String[] url) throws IOException {
+        if (url == null || (url[1] != null) != method.equals("PUT")) {
+            reply(ex, 403, "AccessDenied".getBytes(StandardCharsets.UTF_8), "text/plain");
+        } else if (method.equals("PUT")) {
+            byte[] data = read(ex);
+            boolean intact = url[1].equals(ex.getRequestHeaders().getFirst("Content-MD5"))
+                    && url[1].equals(Base64.getEncoder().encodeToString(digest("MD5", data)));
+            if (intact) {
+                backups.put(url[0], data);
+            }
+            reply(ex, intact ? 200 : 400, (intact ? "" : "BadDigest").getBytes(StandardCharsets.UTF_8), "text/plain");
+        } else if (!backups.containsKey(url[0])) {
+            reply(ex, 404, "NoSuchKey".getBytes(StandardCharsets.UTF_8), "text/plain");
+        } else {
+            byte[] data = backups.get(url[0]);
+            ex.getResponseHeaders().set("ETag", "\"" + hex(digest("MD5", data)) + "\"");
+            reply(ex, 200, data, "application/octet-stream");
+        }
     }
 
     private static String sign(String payload, byte[] key) {
@@ -187,9 +308,9 @@ public class PlatformServer implements Environment$EndpointProvider {
         }
     }
 
-    private static byte[] sha256(byte[] data) {
+    private static byte[] digest(String algorithm, byte[] data) {
         try {
-            return MessageDigest.getInstance("SHA-256").digest(data);
+            return MessageDigest.getInstance(algorithm).digest(data);
         } catch (Exception e) {
             throw new IllegalStateException(e);
         }
@@ -197,6 +318,14 @@ public class PlatformServer implements Environment$EndpointProvider {
 
     private static String b64(byte[] data) {
         return Base64.getUrlEncoder().withoutPadding().encodeToString(data);
+    }
+
+    private static String hex(byte[] data) {
+        StringBuilder sb = new StringBuilder();
+        for (byte b : data) {
+            sb.append(String.format("%02x", b));
+        }
+        return sb.toString();
     }
 
     private String randomId() {

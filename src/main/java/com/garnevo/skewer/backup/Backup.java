@@ -37,10 +37,10 @@ public class Backup {
         // This client carries the timeouts for storage transfers only. API calls in createApi use
         // the shared client unchanged.
         client = HttpClientProvider.getSharedHttpClient()
-                .x()
-                .a(connectTimeout, TimeUnit.SECONDS)
-                .b(readTimeout, TimeUnit.SECONDS)
-                .a();
+                .newBuilder()
+                .connectTimeout(connectTimeout, TimeUnit.SECONDS)
+                .readTimeout(readTimeout, TimeUnit.SECONDS)
+                .build();
     }
 
     /**
@@ -65,11 +65,11 @@ public class Backup {
         }
 
         final Call<BackupNotifyResponse> call = createApi().notifyBackup(gameUserId, messageId);
-        call.a(new BackupApiCallback<BackupNotifyResponse>(callback) {
+        call.enqueue(new BackupApiCallback<BackupNotifyResponse>(callback) {
             @Override
             public void onSuccess(Call<BackupNotifyResponse> call, Response<BackupNotifyResponse> response) {
                 // The message may be null if the server omits it.
-                callback.onSuccess(response.c().getMessage());
+                callback.onSuccess(response.body().getMessage());
             }
         });
     }
@@ -83,7 +83,7 @@ public class Backup {
     public void download(@NonNull final DownloadCallback callback) {
         final Call<BackupUrl> call = createApi().fetchBackupUrl();
 
-        call.a(new BackupApiCallback<BackupUrl>(callback) {
+        call.enqueue(new BackupApiCallback<BackupUrl>(callback) {
             @Override
             public void onSuccess(Call<BackupUrl> call, Response<BackupUrl> response) {
                 // This runs in the Retrofit callback. CloudStorage performs blocking HTTP calls
@@ -92,7 +92,7 @@ public class Backup {
                 try {
                     // A null request URL from the server is passed straight through to
                     // CloudStorage.
-                    final byte[] bytes = cloudStorage.download(response.c().getRequestUrl());
+                    final byte[] bytes = cloudStorage.download(response.body().getRequestUrl());
                     callback.onSuccess(bytes);
                 } catch (XflagBackupException e) {
                     callback.onFail(e);
@@ -129,17 +129,17 @@ public class Backup {
         // the body.
         final Call<BackupUrl> call = createApi().requestUploadUrl(
                 gameUserId,
-                ByteString.of(data).c().b()
+                ByteString.of(data).md5().base64()
         );
 
-        call.a(new BackupApiCallback<BackupUrl>(callback) {
+        call.enqueue(new BackupApiCallback<BackupUrl>(callback) {
             @Override
             public void onSuccess(Call<BackupUrl> call, Response<BackupUrl> response) {
                 final CloudStorage cloudStorage = new CloudStorage(client);
                 try {
                     // The same data array is captured and uploaded later. Changing it after
                     // upload() is called makes the body differ from the MD5 already sent.
-                    cloudStorage.upload(response.c().getRequestUrl(), data);
+                    cloudStorage.upload(response.body().getRequestUrl(), data);
                     callback.onSuccess();
                 } catch (XflagBackupException e) {
                     callback.onFail(e);

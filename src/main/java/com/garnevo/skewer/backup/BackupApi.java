@@ -68,20 +68,20 @@ public interface BackupApi {
         public BackupApi build() {
             // XflagAuthHeaderInterceptor is attached here, so every BackupApi call goes out with
             // the account auth header.
-            final OkHttpClient client = httpClient.x()
-                    .a(new XflagAuthHeaderInterceptor())
-                    .a();
+            final OkHttpClient client = httpClient.newBuilder()
+                    .addInterceptor(new XflagAuthHeaderInterceptor())
+                    .build();
 
             // The base URL is read from Environment on each build, so a change of environment
             // applies to APIs built afterwards.
             final Retrofit retrofit = new Retrofit.Builder()
-                .a(client)
-                .a(Environment.getApiEndpoint())
-                .a(XflagGson.getConverterFactory())
-                .a(client.s().a())
-                .a()
+                .client(client)
+                .baseUrl(Environment.getApiEndpoint())
+                .addConverterFactory(XflagGson.getConverterFactory())
+                .callbackExecutor(client.dispatcher().executorService())
+                .build()
             ;
-            return retrofit.a(BackupApi.class);
+            return retrofit.create(BackupApi.class);
         }
     }
 }

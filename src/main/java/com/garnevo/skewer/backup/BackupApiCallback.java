@@ -45,6 +45,6 @@ abstract class BackupApiCallback<T>
     public void onError(final Call<T> call, final Response<T> response) {
         // Code 202 covers any non-success HTTP response from the API server, and the message
         // includes the status value.
-        callback.onFail(new XflagBackupException(202, "api server returns " + response.a()));
+        callback.onFail(new XflagBackupException(202, "api server returns " + response.code()));
     }
 }

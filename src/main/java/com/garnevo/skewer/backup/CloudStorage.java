@@ -30,9 +30,9 @@ public class CloudStorage {
 
         // Derives its own client from the one passed in and adds a logging interceptor, leaving
         // the caller's client unchanged.
-        this.client = client.x()
-                .a(new HttpLoggingInterceptor())
-                .a();
+        this.client = client.newBuilder()
+                .addInterceptor(new HttpLoggingInterceptor())
+                .build();
     }
 
     /**
@@ -109,7 +109,7 @@ public class CloudStorage {
     @VisibleForTesting
     public String parseEtag(@NonNull Response response) {
         // A missing header yields "" and so fails the length check.
-        String etag = response.a("ETag", "");
+        String etag = response.header("ETag", "");
         // A quoted 32-character hex MD5 is 34 characters long. Anything of 33 or fewer returns "",
         // which makes verifyMd5 fail with 203.
         if (etag.length() <= 33) {
@@ -156,33 +156,33 @@ public class CloudStorage {
         // a mismatch.
         final RequestBody requestBody = RequestBody.create(octetStreamType, data);
         final Request request = new Request.Builder()
-                .a(url)
-                .b(requestBody)
-                .b("Content-MD5", ByteString.of(data).c().b())
-                .b();
+                .url(url)
+                .put(requestBody)
+                .header("Content-MD5", ByteString.of(data).md5().base64())
+                .build();
 
         Response response = null;
         try {
             response = client
-                    .a(request)
-                    .a();
+                    .newCall(request)
+                    .execute();
 
             // Any successful status ends the upload. Other statuses map to the codes below.
-            if (response.d()) {
+            if (response.isSuccessful()) {
                 return;
             }
-            if (response.c() == 400) {
+            if (response.code() == 400) {
                 // signature validation failed; treated as retryable
                 throw new XflagBackupException(
                         203,
                         "upload signature validation is failed"
                 );
-            } else if (response.c() == 403) {
+            } else if (response.code() == 403) {
                 throw new XflagBackupException(
                         205,
                         "forbidden access to S3"
                 );
-            } else if (response.c() == 500) {
+            } else if (response.code() == 500) {
                 throw new XflagBackupException(
                         206,
                         "S3 returns Internal Server Error"
@@ -190,13 +190,13 @@ public class CloudStorage {
             } else {
                 throw new XflagBackupException(
                         1,
-                        "no handled http status: " + response.c()
+                        "no handled http status: " + response.code()
                 );
             }
         } catch (SocketTimeoutException e) {
             // SocketTimeoutException extends IOException, so this catch must stay before the
             // IOException catch or timeouts would become code 203.
-            throw new XflagBackupException(204 ,"upload timeout. current timeout millis: " + client.c());
+            throw new XflagBackupException(204 ,"upload timeout. current timeout millis: " + client.readTimeoutMillis());
         } catch (IOException e) {
             // Other I/O failures map to code 203 and are therefore retried.
             throw new XflagBackupException(203 ,e);
@@ -218,16 +218,16 @@ public class CloudStorage {
     @VisibleForTesting
     public byte[] downloadOnce(@NonNull String url) throws XflagBackupException {
         final Request request = new Request.Builder()
-                .a(url)
-                .a()
-                .b();
+                .url(url)
+                .get()
+                .build();
 
         Response response = null;
         try {
-            response = client.a(request).a();
-            if (response.d()) {
+            response = client.newCall(request).execute();
+            if (response.isSuccessful()) {
                 // The whole body is read into memory before verification.
-                final byte[] bytes = response.h().d();
+                final byte[] bytes = response.body().bytes();
                 // The body is returned only if its hex MD5 equals the ETag hash. A missing or
                 // short ETag therefore fails as 203 and is retried.
                 if (verifyMd5(parseEtag(response), bytes)) {
@@ -238,12 +238,12 @@ public class CloudStorage {
                             "download signature validation is failed"
                     );
                 }
-            } else if (response.c() == 500) {
+            } else if (response.code() == 500) {
                 throw new XflagBackupException(
                         206,
                         "S3 returns Internal Server Error"
                 );
-            } else if (response.c() == 404) {
+            } else if (response.code() == 404) {
                 // Code 201 means no backup exists. It is not retryable.
                 throw new XflagBackupException(
                     201,
@@ -252,12 +252,12 @@ public class CloudStorage {
             } else {
                 throw new XflagBackupException(
                         1,
-                        "no handleded S3 status: " + response.c()
+                        "no handleded S3 status: " + response.code()
                 );
             }
         } catch (SocketTimeoutException e) {
             // Must stay before the IOException catch for the same reason as in uploadOnce.
-            throw new XflagBackupException(204,"download timeout. current timeout millis:" + client.b());
+            throw new XflagBackupException(204,"download timeout. current timeout millis:" + client.connectTimeoutMillis());
         } catch (IOException e) {
             throw new XflagBackupException(203, e);
         } finally {
@@ -279,7 +279,7 @@ public class CloudStorage {
             return false;
         }
         //noinspection RedundantIfStatement
-        if (ByteString.of(data).c().f().equals(expectedMd5)) {
+        if (ByteString.of(data).md5().hex().equals(expectedMd5)) {
             return true;
         }
 

@@ -25,8 +25,8 @@ public class ConnectApi$Builder {
         logging.setLevel(HttpLoggingInterceptor.Level.NONE);
 
         OkHttpClient client = httpClient.newBuilder()
-                .a(new XflagAuthHeaderInterceptor())
-                .a(logging)
+                .addInterceptor(new XflagAuthHeaderInterceptor())
+                .addInterceptor(logging)
                 .build();
         Retrofit retrofit = new Retrofit.Builder()
                 .client(client)

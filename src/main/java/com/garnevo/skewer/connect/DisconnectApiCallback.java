@@ -10,7 +10,7 @@ class DisconnectApiCallback extends ConnectApiCallback<DisconnectGame> {
 
     @Override
     public void onSuccess(Call<DisconnectGame> call, Response<DisconnectGame> response) {
-        callback.onSuccess(response.body().getGameId());
+        callback.onSuccess(response.body().getReason());
     }
 
     protected DisconnectApiCallback() {

@@ -15,6 +15,17 @@ public abstract class ApiCallback<T> implements Callback<T> {
 
     public abstract void onAuthError(Call<T> call, XflagTokenException e);
 
+    /**
+     * A call that got no response (network or conversion failure); subclasses report it.
+     */
+    public void handleFailure(Call<T> call, Throwable t) {
+    }
+
+    @Override
+    public void onFailure(Call<T> call, Throwable t) {
+        handleFailure(call, t);
+    }
+
     @Override
     public void onResponse(Call<T> call, Response<T> response) {
         // Only unsuccessful responses have their error body parsed.

@@ -10,6 +10,8 @@ import android.os.Bundle;
 
 import org.cocos2dx.lib.Cocos2dxActivity;
 
+import jp.co.oblato.monsterstrike.xflag.xflagBackup;
+
 /**
  * The game's main activity: the native engine runs in it, and the Java helpers get their
  * context and wiring from it.
@@ -61,5 +63,18 @@ public class MonsterStrike extends Cocos2dxActivity {
             manager.createNotificationChannel(new NotificationChannel(FireBase_ChannelId,
                     getApplicationInfo().loadLabel(getPackageManager()), NotificationManager.IMPORTANCE_DEFAULT));
         }
+        new xflagBackup(this);
+    }
+
+    @Override
+    protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
+        xflagBackup.onActivityResult(requestCode, resultCode, data);
+    }
+
+    @Override
+    public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
+        super.onRequestPermissionsResult(requestCode, permissions, grantResults);
+        xflagBackup.onRequestPermissionsResult(requestCode, permissions, grantResults);
     }
 }

@@ -17,6 +17,7 @@ import net.openid.appauth.XflagRedirectUriReceiverActivity;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowLooper;
 
 import java.net.HttpURLConnection;
@@ -27,6 +28,9 @@ import platform.PlatformServer;
 
 /** Test helper: a device with a browser, the platform stand-in, and a login driven as the user would. */
 public class LoginRun {
+    /** The request code the host started the last login with. */
+    public static int requestCode;
+
     public static PlatformServer startServer() throws Exception {
         PlatformServer server = PlatformServer.fromSettings().start();
         Environment.setEndpoint(server);
@@ -60,16 +64,18 @@ public class LoginRun {
     }
 
     /**
-     * Runs the LoginActivity the host started: it opens the browser (returned in browserIntent[0]),
-     * the browser answers through the redirect activity, and the login is run until it finishes.
+     * Runs the LoginActivity the host started (intents[0]): it opens the browser (intents[1]), the
+     * browser answers through the redirect activity, and the login is run until it finishes.
      */
-    public static LoginActivity login(Activity host, Intent[] browserIntent, UnaryOperator<Uri> browser) throws Exception {
-        ActivityController<LoginActivity> c =
-                Robolectric.buildActivity(LoginActivity.class, shadowOf(host).getNextStartedActivity()).setup();
+    public static LoginActivity login(Activity host, Intent[] intents, UnaryOperator<Uri> browser) throws Exception {
+        ShadowActivity.IntentForResult started = shadowOf(host).getNextStartedActivityForResult();
+        intents[0] = started.intent;
+        requestCode = started.requestCode;
+        ActivityController<LoginActivity> c = Robolectric.buildActivity(LoginActivity.class, intents[0]).setup();
         LoginActivity login = c.get();
-        browserIntent[0] = shadowOf(login).getNextStartedActivity();
+        intents[1] = shadowOf(login).getNextStartedActivity();
         c.pause().stop();
-        Uri back = browser.apply(browserIntent[0].getData());
+        Uri back = browser.apply(intents[1].getData());
         if (back != null) {
             Activity redirect = Robolectric.buildActivity(XflagRedirectUriReceiverActivity.class,
                     new Intent(Intent.ACTION_VIEW, back)).create().get();

@@ -35,7 +35,7 @@ public class XflagLoginTest {
     private PlatformServer server;
     private Activity host;
     private final Context app = RuntimeEnvironment.getApplication();
-    private final Intent[] browser = new Intent[1];
+    private final Intent[] intents = new Intent[2];
     private final List<Object> results = new ArrayList<>();
     private final XflagAccountProvider$AuthenticatorCallback callback = new XflagAccountProvider$AuthenticatorCallback() {
         public void onCancel() { results.add("cancel"); }
@@ -69,16 +69,16 @@ public class XflagLoginTest {
     public void loginThroughTheBrowserGivesTheAccountThatInitThenLoads() throws Exception {
         XflagAccountProvider provider = init(null);
         provider.login2(host, 7000, callback);
-        LoginActivity login = LoginRun.login(host, browser, LoginRun::browse);
+        LoginActivity login = LoginRun.login(host, intents, LoginRun::browse);
 
-        Uri page = browser[0].getData();
+        Uri page = intents[1].getData();
         assertEquals(server.getAuthEndpoint(), page.buildUpon().clearQuery().build().toString());
         assertEquals(PlatformServer.settings().getProperty("client_id"), page.getQueryParameter("client_id"));
         assertEquals("S256", page.getQueryParameter("code_challenge_method"));
         assertNotNull(page.getQueryParameter("code_challenge"));
         assertEquals(Locale.getDefault().toLanguageTag(), page.getQueryParameter("hl"));
         assertEquals("jp.co.oblato.monsterstrikecn:/oauth2redirect", page.getQueryParameter("redirect_uri"));
-        assertEquals("org.example.browser", browser[0].getPackage());
+        assertEquals("org.example.browser", intents[1].getPackage());
         assertEquals(Activity.RESULT_OK, shadowOf(login).getResultCode());
 
         finish(provider, login);
@@ -105,7 +105,7 @@ public class XflagLoginTest {
     public void leavingTheBrowserWithoutAnAnswerCancels() throws Exception {
         XflagAccountProvider provider = init(null);
         provider.login2(host, 7000, callback);
-        LoginActivity login = LoginRun.login(host, browser, page -> null);
+        LoginActivity login = LoginRun.login(host, intents, page -> null);
         assertEquals(Activity.RESULT_CANCELED, shadowOf(login).getResultCode());
         finish(provider, login);
         assertEquals("cancel", results.get(0));
@@ -116,12 +116,12 @@ public class XflagLoginTest {
     public void redirectWithAnErrorFailsAndExternalBrowserReopensItsUrl() throws Exception {
         XflagAccountProvider provider = init(null);
         provider.login2(host, 7000, callback);
-        LoginActivity login = LoginRun.login(host, browser, page -> Uri.parse(page.getQueryParameter("redirect_uri")
+        LoginActivity login = LoginRun.login(host, intents, page -> Uri.parse(page.getQueryParameter("redirect_uri")
                 + "?error=access_denied&state=" + page.getQueryParameter("state")));
         finish(provider, login);
 
         provider.login2(host, 7000, callback);
-        LoginActivity external = LoginRun.login(host, browser, page -> Uri.parse(page.getQueryParameter("redirect_uri")
+        LoginActivity external = LoginRun.login(host, intents, page -> Uri.parse(page.getQueryParameter("redirect_uri")
                 + "?error=external_browser&url=https%3A%2F%2Fhelp.example%2Flogin&state=" + page.getQueryParameter("state")));
         assertEquals("https://help.example/login", shadowOf(external).getNextStartedActivity().getDataString());
         finish(provider, external);
@@ -132,7 +132,7 @@ public class XflagLoginTest {
     public void tokenEndpointRefusesAnAssertionSignedWithAnotherKey() throws Exception {
         XflagAccountProvider provider = init("another key".getBytes(StandardCharsets.UTF_8));
         provider.login2(host, 7000, callback);
-        LoginActivity login = LoginRun.login(host, browser, LoginRun::browse);
+        LoginActivity login = LoginRun.login(host, intents, LoginRun::browse);
         assertEquals(-2, shadowOf(login).getResultCode());
         finish(provider, login);
         assertEquals(List.of(102), results);

@@ -1,5 +1,6 @@
 package jp.co.oblato.monsterstrike.xflag;
 
+import android.Manifest;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
@@ -10,6 +11,8 @@ import android.util.Log;
 
 import com.garnevo.skewer.account.XflagAccount;
 import com.garnevo.skewer.account.XflagAccountProvider;
+import com.garnevo.skewer.account.XflagAccountProvider$AuthenticatorCallback;
+import com.garnevo.skewer.account.XflagAccountProvider$ClientInfo;
 import com.garnevo.skewer.backup.Backup;
 import com.garnevo.skewer.backup.DownloadCallback;
 import com.garnevo.skewer.backup.NotifyCompletedCallback;
@@ -21,6 +24,7 @@ import com.garnevo.skewer.connect.FindConnectedGamesCallback;
 import com.garnevo.skewer.connect.entity.ConnectedGame;
 import com.garnevo.skewer.exception.XflagException;
 import com.garnevo.skewer.net.Environment;
+import com.garnevo.skewer.net.Environment$Endpoint;
 import com.garnevo.skewer.token.XflagTokenException;
 
 import jp.co.oblato.monsterstrike.LogUtil;
@@ -90,20 +94,20 @@ public class xflagBackup {
 
         // An environment value of 1 selects staging and anything else selects production. The CN
         // region picks the China variant of either one.
-        Environment.Endpoint ep = 1 == getXFPEnvironment()
-                ?  (MonsterStrike.isCNRegion() ? Environment.Endpoint.CHINA_STAGING : Environment.Endpoint.STAGING)
-                :  (MonsterStrike.isCNRegion() ? Environment.Endpoint.CHINA_PRODUCTION : Environment.Endpoint.PRODUCTION);
+        Environment$Endpoint ep = 1 == getXFPEnvironment()
+                ?  (MonsterStrike.isCNRegion() ? Environment$Endpoint.CHINA_STAGING : Environment$Endpoint.STAGING)
+                :  (MonsterStrike.isCNRegion() ? Environment$Endpoint.CHINA_PRODUCTION : Environment$Endpoint.PRODUCTION);
         Environment.setEndpoint(ep);
 
 
-        XflagAccountProvider.init(mContext, new XflagAccountProvider.ClientInfo(getClientId(), getXFPSecret()));
+        XflagAccountProvider.init(mContext, new XflagAccountProvider$ClientInfo(getClientId(), getXFPSecret()));
         accountProvider = XflagAccountProvider.getInstance();
 
     }
 
     // Always reports not logged in; the provider's result is not used.
     public static boolean isLogin() {
-        accountProvider.c();
+        accountProvider.getCurrentAccount();
         return false;
     }
 
@@ -116,7 +120,7 @@ public class xflagBackup {
 
         // Upload callbacks call native directly on the SDK's callback thread. Unlike restore, they
         // are not posted to the main looper.
-        new Backup(30, 30).a(data, invitationId, new UploadCallback() {
+        new Backup(30, 30).upload(data, invitationId, new UploadCallback() {
             @Override
             public void onSuccess() {
                 Log.i(TAG, "upload success");
@@ -128,9 +132,9 @@ public class xflagBackup {
 
             @Override
             public void onFail(XflagException e) {
-                Log.i(TAG, "upload failed: " + e.a());
+                Log.i(TAG, "upload failed: " + e.getCode());
 
-                finishedWithUpload(false,SAVE_LOAD_UNNOWN,e.a(),e.getMessage());
+                finishedWithUpload(false,SAVE_LOAD_UNNOWN,e.getCode(),e.getMessage());
             }
         });
     }
@@ -138,7 +142,7 @@ public class xflagBackup {
     static void restore() {
         // Only the success path is moved to the main thread. Failure reports straight from the
         // callback thread.
-        new Backup(30, 30).a(new DownloadCallback() {
+        new Backup(30, 30).download(new DownloadCallback() {
             @Override
             public void onSuccess(@NonNull final byte[] b) {
                 Log.i(TAG, "download success");
@@ -166,32 +170,32 @@ public class xflagBackup {
 
             @Override
             public void onFail(XflagException e) {
-                Log.i(TAG, "download failed: " + e.a());
+                Log.i(TAG, "download failed: " + e.getCode());
 
                 // An empty array is passed instead of null, so native always receives a non-null
                 // buffer.
-                finishedWithDownload(false,"".getBytes(),SAVE_LOAD_UNNOWN,e.a(),e.getMessage());
+                finishedWithDownload(false,"".getBytes(),SAVE_LOAD_UNNOWN,e.getCode(),e.getMessage());
             }
         });
     }
 
-    @NeedsPermission
+    @NeedsPermission(Manifest.permission.INTERNET)
     public static void login() {
         LogUtil.d(TAG, "start login\n");
         // Results arrive through onActivityResult with request code 7000, so the host Activity
         // must forward them.
-        accountProvider.a((Activity) mContext, REQUEST_RESOLVE_XFLAG_LOGIN, new XflagAccountProvider.AuthenticatorCallback() {
+        accountProvider.login2((Activity) mContext, REQUEST_RESOLVE_XFLAG_LOGIN, new XflagAccountProvider$AuthenticatorCallback() {
             @Override
             public void onSuccess(XflagAccount account) {
                 LogUtil.d(TAG, "login success");
                 // Which account value is sent depends on the region.
-                finishedWithAuth(true, MonsterStrike.isCNRegion() ? account.b() : account.a(), 0);
+                finishedWithAuth(true, MonsterStrike.isCNRegion() ? account.getRefreshToken() : account.getAccessToken(), 0);
             }
 
             @Override
             public void onFail(XflagTokenException e) {
-                LogUtil.d(TAG, "login fail:" + e.a(), e);
-                finishedWithAuth(false, "", e.a());
+                LogUtil.d(TAG, "login fail:" + e.getCode(), e);
+                finishedWithAuth(false, "", e.getCode());
             }
 
             @Override
@@ -206,7 +210,7 @@ public class xflagBackup {
 
     static void logout()
     {
-        accountProvider.d();
+        accountProvider.logout();
     }
 
     public static void getLoginEmail() {
@@ -228,7 +232,7 @@ public class xflagBackup {
     static void connect(String interactionToken) {
         // Native learns only 0 for success or the SDK error code. The returned token and account
         // id are not passed on.
-        new Connect().a(interactionToken, true, new ConnectCallback() {
+        new Connect().connect(interactionToken, true, new ConnectCallback() {
             @Override
             public void onSuccess(String accessToken, String accountId) {
                 Log.e(TAG, "success to connect game");
@@ -237,21 +241,21 @@ public class xflagBackup {
 
             @Override
             public void onFail(XflagException e) {
-                Log.e(TAG, "failed to connect: " + e.a());
+                Log.e(TAG, "failed to connect: " + e.getCode());
 
-                finishedConnect(e.a());
+                finishedConnect(e.getCode());
             }
         });
     }
 
-    @NeedsPermission
+    @NeedsPermission(Manifest.permission.INTERNET)
     static void createSessionWithGetAccount() {
         // This uses request code 100, which must also reach onActivityResult.
-        accountProvider.b((Activity) mContext, REQUEST_CODE, new XflagAccountProvider.AuthenticatorCallback() {
+        accountProvider.loginWithCachedAccount((Activity) mContext, REQUEST_CODE, new XflagAccountProvider$AuthenticatorCallback() {
             @Override
             public void onSuccess(XflagAccount account) {
                 LogUtil.d(TAG, "call start createSession");
-                new Connect().a(GAME_ID, new CreateSessionCallback() {
+                new Connect().createSession(GAME_ID, new CreateSessionCallback() {
                     @Override
                     public void onSuccess(String sessionId) {
                         LogUtil.d(TAG, "success to connect: " + sessionId);
@@ -265,8 +269,8 @@ public class xflagBackup {
 
                     @Override
                     public void onFail(XflagException e) {
-                        LogUtil.d(TAG, "failed to connect: " + e.a());
-                        finishedCreateSession(e.a(),"");
+                        LogUtil.d(TAG, "failed to connect: " + e.getCode());
+                        finishedCreateSession(e.getCode(),"");
                     }
                 });
             }
@@ -274,7 +278,7 @@ public class xflagBackup {
             @Override
             public void onFail(XflagTokenException e) {
                 Log.e(TAG, "get account fail");
-                finishedCreateSession(e.a(),"");
+                finishedCreateSession(e.getCode(),"");
             }
 
             @Override
@@ -292,13 +296,13 @@ public class xflagBackup {
      */
     static void findConnectedGames() {
         // The result is only logged; nothing is sent to native.
-        new Connect().a(new FindConnectedGamesCallback() {
+        new Connect().findConnectedGames(new FindConnectedGamesCallback() {
             @Override
             public void onSuccess(@NonNull ConnectedGame[] connectedGames) {
                 Log.e(TAG, "success to findConnectedGames  count = " + connectedGames.length);
 
                 for (int ii = 0; ii < connectedGames.length; ii++) {
-                    Log.e(TAG, " gameId = " + connectedGames[ii].a() + " gameUserId = " + connectedGames[ii].b() + " connectedAt = " + connectedGames[ii].c());
+                    Log.e(TAG, " gameId = " + connectedGames[ii].getGameId() + " gameUserId = " + connectedGames[ii].getGameUserId() + " connectedAt = " + connectedGames[ii].getConnectedAt());
                 }
 
                 Log.e(TAG, "end to findConnectedGames");
@@ -306,7 +310,7 @@ public class xflagBackup {
 
             @Override
             public void onFail(XflagException e) {
-                Log.e(TAG, "failed to findConnectedGames = " + e.a());
+                Log.e(TAG, "failed to findConnectedGames = " + e.getCode());
             }
         });
     }
@@ -316,7 +320,7 @@ public class xflagBackup {
         String invitationId = getinvitationId();
 
         // The result is only logged; no native callback follows.
-        new Backup(30, 30).a(invitationId, new NotifyCompletedCallback() {
+        new Backup(30, 30).notifyCompleted(invitationId, new NotifyCompletedCallback() {
             @Override
             public void onSuccess(String result) {
                 Log.i(TAG, "failed to notifyBackupCompleted =" + result );
@@ -324,7 +328,7 @@ public class xflagBackup {
 
             @Override
             public void onFail(XflagException e) {
-                Log.e(TAG, "failed to notifyBackupCompleted = " + e.a());
+                Log.e(TAG, "failed to notifyBackupCompleted = " + e.getCode());
             }
         });
     }
@@ -332,7 +336,7 @@ public class xflagBackup {
     static void notifyRestoreCompleted() {
         String invitationId = getinvitationId();
         // The result is only logged; no native callback follows.
-        new Backup(30, 30).b(invitationId, new NotifyCompletedCallback() {
+        new Backup(30, 30).notifyFailed(invitationId, new NotifyCompletedCallback() {
             @Override
             public void onSuccess(String result) {
                 Log.i(TAG, "failed to notifyBackupCompleted =" + result );
@@ -341,7 +345,7 @@ public class xflagBackup {
             @Override
 
             public void onFail(XflagException e) {
-                Log.e(TAG, "failed to notifyBackupCompleted = " + e.a());
+                Log.e(TAG, "failed to notifyBackupCompleted = " + e.getCode());
             }
         });
     }
@@ -352,7 +356,7 @@ public class xflagBackup {
      * for the login and session flows to finish.
      */
     public static void onActivityResult(int requestCode, int resultCode, Intent data) {
-        accountProvider.a((Activity)mContext,requestCode,resultCode,data);
+        accountProvider.onActivityResult((Activity)mContext,requestCode,resultCode,data);
     }
 
     public static void onRequestPermissionsResult(int requestCode, String[] grantedResults, int[] grantResults)
