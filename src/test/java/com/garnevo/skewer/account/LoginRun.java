@@ -44,10 +44,15 @@ public class LoginRun {
         browser.filter.addDataScheme("https");
         shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).addResolveInfoForIntent(
                 new Intent(Intent.ACTION_VIEW, Uri.parse("http://www.example.com")), browser);
+        forgetProvider();
+        return server;
+    }
+
+    /** As after a restart of the app: the next init makes a new provider. */
+    public static void forgetProvider() throws Exception {
         java.lang.reflect.Field instance = XflagAccountProvider.class.getDeclaredField("instance");
         instance.setAccessible(true);
         instance.set(null, null);
-        return server;
     }
 
     /** The browser: opens the login page and follows it back to the app's redirect URI. */

@@ -87,7 +87,7 @@ public class XflagLoginTest {
         assertEquals(account, results.get(0));
         assertNotNull(account.getAccessToken());
 
-        LoginRun.startServer().stop();
+        LoginRun.forgetProvider();
         assertEquals(account.getAccessToken(), init(null).getCurrentAccount().getAccessToken());
     }
 
@@ -97,7 +97,7 @@ public class XflagLoginTest {
         provider.saveAccount(XflagAccount.fromJson("{\"sub\":\"player\",\"access_token\":\"t\"}"));
         provider.logout();
         assertNull(provider.getCurrentAccount());
-        LoginRun.startServer().stop();
+        LoginRun.forgetProvider();
         assertNull(init(null).getCurrentAccount());
     }
 
