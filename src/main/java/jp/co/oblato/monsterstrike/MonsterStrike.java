@@ -18,6 +18,7 @@ import jp.co.oblato.monsterstrike.contacts.ContactsHelper;
 import jp.co.oblato.monsterstrike.invitation.MailInvitationHelper;
 import jp.co.oblato.monsterstrike.location.LocationHelper;
 import jp.co.oblato.monsterstrike.location.MonSpotSensorHelper;
+import jp.co.oblato.monsterstrike.xflag.xflagBackup;
 
 /**
  * The game's main activity: the native engine runs in it, and the Java helpers get their
@@ -96,17 +97,18 @@ public class MonsterStrike extends Cocos2dxActivity implements AlipayCallback {
         ins = this;
         mContext = this;
         LogUtil.d(TAG, "onCreate");
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
+            NotificationManager manager = (NotificationManager) getSystemService(Context.NOTIFICATION_SERVICE);
+            manager.createNotificationChannel(new NotificationChannel(FireBase_ChannelId,
+                    getApplicationInfo().loadLabel(getPackageManager()), NotificationManager.IMPORTANCE_DEFAULT));
+        }
         LocalNotificationManager.setContext(this);
         LocalNotificationCharacterManager.setContext(this);
         Cocos2dxWebView.setContext(this);
         Cocos2dxWebLink.setContext(this);
         Cocos2dxWebLink.setInstance(this);
         RewordBroadcastReceiver.start(this);
-        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
-            NotificationManager manager = (NotificationManager) getSystemService(Context.NOTIFICATION_SERVICE);
-            manager.createNotificationChannel(new NotificationChannel(FireBase_ChannelId,
-                    getApplicationInfo().loadLabel(getPackageManager()), NotificationManager.IMPORTANCE_DEFAULT));
-        }
+        new xflagBackup(this);
         MonSpotSensorHelper.setContext(this);
         LocationManagerHelper.resistDispatcher(new LocationHelper(this));
         BatteryBroadcastReceiver.start(this);
@@ -139,11 +141,13 @@ public class MonsterStrike extends Cocos2dxActivity implements AlipayCallback {
         MSGooglePlayUtils.onActivityResult(requestCode, resultCode, data);
         BeaconHelper.onActivityResult(requestCode, resultCode, data);
         mailInvitationHelper.onActivityResult(requestCode, resultCode, data);
+        xflagBackup.onActivityResult(requestCode, resultCode, data);
     }
 
     @Override
     public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
+        xflagBackup.onRequestPermissionsResult(requestCode, permissions, grantResults);
         BeaconHelper.onRequestPermissionsResult(requestCode, permissions, grantResults);
         contactsHelper.onRequestPermissionsResult(requestCode, grantResults);
     }
