@@ -34,6 +34,7 @@ import java.util.Base64;
 import java.util.HashMap;
 import java.util.Map;
 import java.util.Properties;
+import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 
 import javax.crypto.Mac;
@@ -56,6 +57,7 @@ public class PlatformServer implements Environment$EndpointProvider {
     private final Map<String, String> sessionCodes = new HashMap<>(); // code -> player
     private final Map<String, JsonObject> games = new HashMap<>(); // player -> connected game
     private HttpServer server;
+    private ExecutorService executor;
     private int served;
 
     public PlatformServer(String clientId, byte[] clientKey) {
@@ -80,13 +82,15 @@ public class PlatformServer implements Environment$EndpointProvider {
     public synchronized PlatformServer start() throws IOException {
         server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
         server.createContext("/", this::handle);
-        server.setExecutor(Executors.newFixedThreadPool(2));
+        executor = Executors.newFixedThreadPool(2);
+        server.setExecutor(executor);
         server.start();
         return this;
     }
 
     public void stop() {
         server.stop(0);
+        executor.shutdownNow();
     }
 
     @Override

@@ -27,11 +27,7 @@ public class XflagGson {
             .registerTypeAdapter(Date.class, new TypeAdapter<Date>() {
                 @Override
                 public void write(JsonWriter out, Date value) throws IOException {
-                    if (value == null) {
-                        out.nullValue();
-                    } else {
-                        out.value(TimeUnit.MILLISECONDS.toSeconds(value.getTime()));
-                    }
+                    out.value(TimeUnit.MILLISECONDS.toSeconds(value.getTime()));
                 }
 
                 @Override

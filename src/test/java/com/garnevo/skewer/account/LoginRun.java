@@ -60,6 +60,8 @@ public class LoginRun {
         try {
             HttpURLConnection c = (HttpURLConnection) new URL(page.toString()).openConnection();
             c.setInstanceFollowRedirects(false);
+            c.setConnectTimeout(10000);
+            c.setReadTimeout(10000);
             Uri back = Uri.parse(c.getHeaderField("Location"));
             c.disconnect();
             return back;

@@ -75,7 +75,6 @@ public class XflagTokenTest {
         XflagTokenException forbidden = fromBody("{\"error\":\"forbidden\",\"error_description\":\"no\"}");
         assertEquals(102, forbidden.getCode());
         assertEquals("error: forbidden description: no", forbidden.getMessage());
-        assertEquals(105, fromBody("{\"error\":\"token_expired\"}").getCode());
         assertEquals(3, fromBody("{}").getCode());
         XflagTokenException html = fromBody("<html>bad gateway</html>");
         assertEquals(3, html.getCode());

@@ -179,7 +179,7 @@ public class XflagBackupTest {
     }
 
     @Test
-    public void expiredAccountAndServerErrorsMapToTheirCodes() throws Exception {
+    public void unknownAccountAndServerErrorsMapToTheirCodes() throws Exception {
         xflagBackup.login();
         answerLogin();
         await("auth");
@@ -226,6 +226,39 @@ public class XflagBackupTest {
             fail();
         } catch (XflagBackupException e) {
             assertEquals(203, e.getCode());
+        }
+    }
+
+    @Test
+    public void downloadWhoseETagDiffersFromItsBytesIsRefusedAfterThreeTries() throws Exception {
+        xflagBackup.login();
+        answerLogin();
+        await("auth");
+        final int[] blobGets = {0};
+        HttpServer storage = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+        final String url = "http://127.0.0.1:" + storage.getAddress().getPort();
+        storage.createContext("/", ex -> {
+            boolean blob = ex.getRequestURI().getPath().equals("/blob");
+            byte[] body = (blob ? "stored bytes" : "{\"request_url\":\"" + url + "/blob\"}").getBytes(StandardCharsets.UTF_8);
+            if (blob) {
+                blobGets[0]++;
+                ex.getResponseHeaders().add("ETag", "\"" + ByteString.encodeUtf8("other bytes").md5().hex() + "\"");
+            }
+            ex.sendResponseHeaders(200, body.length);
+            ex.getResponseBody().write(body);
+            ex.close();
+        });
+        storage.start();
+        try {
+            Environment.setEndpoint(new Environment$EndpointProvider() {
+                public String getApiEndpoint() { return url; }
+                public String getAuthEndpoint() { return url; }
+            });
+            xflagBackup.restore();
+            assertEquals("download false 203", await("download"));
+            assertEquals(3, blobGets[0]);
+        } finally {
+            storage.stop(0);
         }
     }
 }
