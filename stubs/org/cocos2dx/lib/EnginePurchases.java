@@ -7,9 +7,6 @@ package org.cocos2dx.lib;
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
 
-import java.io.FileReader;
-import java.io.IOException;
-import java.io.Reader;
 import java.util.Properties;
 
 import jp.co.oblato.monsterstrike.InAppPurchaseBase;
@@ -18,13 +15,7 @@ import jp.co.oblato.monsterstrike.InAppPurchaseBase;
 public class EnginePurchases {
 
     private static Properties settings() {
-        Properties settings = new Properties();
-        try (Reader in = new FileReader("stubs/org/cocos2dx/lib/purchases.properties")) {
-            settings.load(in);
-        } catch (IOException e) {
-            throw new IllegalStateException(e);
-        }
-        return settings;
+        return ShadowMSGooglePlayUtils.settings("stubs/org/cocos2dx/lib/purchases.properties");
     }
 
     @Implementation

@@ -19,9 +19,10 @@ import org.robolectric.annotation.Implements;
 @Implements(MSGooglePlayUtils.class)
 public class ShadowMSGooglePlayUtils {
 
-    static Properties settings() {
+    /** One of the engine stand-ins' settings files, by its path from the project's root. */
+    static Properties settings(String path) {
         Properties settings = new Properties();
-        try (InputStream in = new FileInputStream("stubs/engine-savedgames.properties")) {
+        try (InputStream in = new FileInputStream(path)) {
             settings.load(in);
         } catch (IOException e) {
             throw new IllegalStateException("engine settings not found", e);
@@ -31,11 +32,11 @@ public class ShadowMSGooglePlayUtils {
 
     @Implementation
     protected static String makeSnapshotName() {
-        return settings().getProperty("snapshotName");
+        return settings("stubs/engine-savedgames.properties").getProperty("snapshotName");
     }
 
     @Implementation
     protected static boolean isUseingSavedGames() {
-        return Boolean.parseBoolean(settings().getProperty("useSavedGames"));
+        return Boolean.parseBoolean(settings("stubs/engine-savedgames.properties").getProperty("useSavedGames"));
     }
 }
