@@ -43,7 +43,6 @@ import javax.crypto.spec.SecretKeySpec;
 public class PlatformServer implements Environment$EndpointProvider {
     /** Settings shared with the engine stand-in. */
     public static final String SETTINGS = "stubs/xflag-engine.properties";
-    private static final int MAX_REQUESTS = 1000;
     private static final long ACCOUNT_LIFETIME_SECONDS = 30L * 24 * 3600;
 
     private final String clientId;
@@ -58,7 +57,6 @@ public class PlatformServer implements Environment$EndpointProvider {
     private final Map<String, JsonObject> games = new HashMap<>(); // player -> connected game
     private HttpServer server;
     private ExecutorService executor;
-    private int served;
 
     public PlatformServer(String clientId, byte[] clientKey) {
         this.clientId = clientId;
@@ -106,10 +104,6 @@ public class PlatformServer implements Environment$EndpointProvider {
     private void handle(HttpExchange ex) throws IOException {
         try {
             synchronized (this) {
-                if (++served > MAX_REQUESTS) {
-                    reply(ex, 503, error("temporarily_unavailable", "request limit reached"));
-                    return;
-                }
                 String path = ex.getRequestURI().getPath();
                 Map<String, String> query = form(ex.getRequestURI().getRawQuery());
                 String method = ex.getRequestMethod();

@@ -2,7 +2,8 @@
  * Stand-in for OpenIAB's OpenIabHelper (org.onepf.oms, not served), under the shrunk member names its caller
  * (InAppPurchaseSoftBank) uses. No store is reached: set-up succeeds only when one of the store apps named in the
  * options is installed, and the store's purchases are kept in memory, per app. It answers unpaid: a buy is
- * cancelled unless a test's own call sets paid. Answers come on the main thread, as the real helper's do.
+ * cancelled unless a test's own call sets paid. Without a set-up store, queries, buys and consumes fail (3).
+ * Answers come on the main thread, as the real helper's do.
  */
 package org.onepf.oms;
 
@@ -81,7 +82,7 @@ public class OpenIabHelper {
     /** queryInventory: the purchases the store holds, with the details of their products and of moreSkus */
     public Inventory a(boolean querySkuDetails, List<String> moreSkus) throws IabException {
         if (store == null) {
-            throw new IabException(new IabResult(3, "Billing service unavailable on device."));
+            throw new IabException(unavailable());
         }
         Inventory inventory = new Inventory();
         inventory.b.putAll(owned);
@@ -105,7 +106,9 @@ public class OpenIabHelper {
                   String extraData) {
         IabResult result = new IabResult(-1005, "User canceled.");
         Purchase purchase = null;
-        if (paid && owned.containsKey(sku)) {
+        if (store == null) {
+            result = unavailable();
+        } else if (paid && owned.containsKey(sku)) {
             result = new IabResult(7, "Item already owned.");
         } else if (paid) {
             try {
@@ -130,7 +133,8 @@ public class OpenIabHelper {
 
     /** consumeAsync: the store lets go of the purchase */
     public void a(final Purchase purchase, final IabHelper.OnConsumeFinishedListener listener) {
-        final IabResult result = owned.remove(purchase.sku) != null ? new IabResult(0, "Successful consume of sku " + purchase.sku)
+        final IabResult result = store == null ? unavailable()
+                : owned.remove(purchase.sku) != null ? new IabResult(0, "Successful consume of sku " + purchase.sku)
                 : new IabResult(8, "Item not owned.");
         answer(new Runnable() {
             public void run() {
@@ -142,6 +146,10 @@ public class OpenIabHelper {
     /** dispose */
     public void a() {
         store = null;
+    }
+
+    private static IabResult unavailable() {
+        return new IabResult(3, "Billing service unavailable on device.");
     }
 
     private static SkuDetails details(String sku) throws JSONException {

@@ -2,10 +2,13 @@
  * Stand-in for the location manager of Tencent's location SDK, whose aar loads an Android-only
  * native library. It hands on to Android's LocationManager: each fix of an enabled provider reaches
  * the listener as a TencentLocation (error 0). Fixes are handed on in the coordinates Android gives.
+ * Without a location permission it answers 2, as Android's requestLocationUpdates throws then.
  */
 package com.tencent.map.geolocation;
 
+import android.Manifest;
 import android.content.Context;
+import android.content.pm.PackageManager;
 import android.location.LocationListener;
 import android.location.LocationManager;
 import android.os.Looper;
@@ -16,10 +19,12 @@ import java.util.Map;
 public class TencentLocationManager {
     private static TencentLocationManager instance;
 
+    private final Context context;
     private final LocationManager locationManager;
     private final Map<TencentLocationListener, LocationListener> listeners = new HashMap<>();
 
-    private TencentLocationManager(LocationManager locationManager) {
+    private TencentLocationManager(Context context, LocationManager locationManager) {
+        this.context = context;
         this.locationManager = locationManager;
     }
 
@@ -31,7 +36,7 @@ public class TencentLocationManager {
             return null;
         }
         if (instance == null || instance.locationManager != manager) {
-            instance = new TencentLocationManager(manager);
+            instance = new TencentLocationManager(context.getApplicationContext(), manager);
         }
         return instance;
     }
@@ -46,6 +51,10 @@ public class TencentLocationManager {
     /** 0 when registered; 1 with no enabled location provider, 2 without the location permission. */
     public synchronized int requestLocationUpdates(TencentLocationRequest request, final TencentLocationListener listener) {
         removeUpdates(listener);
+        if (context.checkSelfPermission(Manifest.permission.ACCESS_FINE_LOCATION) != PackageManager.PERMISSION_GRANTED
+                && context.checkSelfPermission(Manifest.permission.ACCESS_COARSE_LOCATION) != PackageManager.PERMISSION_GRANTED) {
+            return 2;
+        }
         LocationListener forward = location -> listener.onLocationChanged(new TencentLocation(location), 0, "OK");
         int providers = 0;
         try {

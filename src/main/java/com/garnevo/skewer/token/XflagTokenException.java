@@ -10,6 +10,11 @@ import okhttp3.ResponseBody;
 
 @Keep
 public class XflagTokenException extends XflagException {
+    /** A failure with no detail: the generic code 1, as the backup SDK's unknown errors carry. */
+    public XflagTokenException() {
+        super(1, (String) null);
+    }
+
     public XflagTokenException(int code, String message) {
         super(code, message);
     }

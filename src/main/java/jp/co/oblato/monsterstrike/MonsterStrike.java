@@ -31,6 +31,7 @@ public class MonsterStrike extends Cocos2dxActivity implements AlipayCallback {
     /** The notification channel every notification of the game is posted on. */
     public static String FireBase_ChannelId = "monsterstrike_notification";
     private GameHelper mGameHelper;
+    private MSGooglePlayUtils mGooglePlayUtils;
 
     // results handed to the engine
     public static native void shareSuccess();
@@ -86,6 +87,10 @@ public class MonsterStrike extends Cocos2dxActivity implements AlipayCallback {
         return mGameHelper;
     }
 
+    public MSGooglePlayUtils getGooglePlayUtils() {
+        return mGooglePlayUtils;
+    }
+
     public int getStatusBarHeight() {
         int id = getResources().getIdentifier("status_bar_height", "dimen", "android");
         return id > 0 ? getResources().getDimensionPixelSize(id) : 0;
@@ -97,6 +102,7 @@ public class MonsterStrike extends Cocos2dxActivity implements AlipayCallback {
         ins = this;
         mContext = this;
         LogUtil.d(TAG, "onCreate");
+        GameLifecycleObservable.getInstance().setActivity(this);
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             NotificationManager manager = (NotificationManager) getSystemService(Context.NOTIFICATION_SERVICE);
             manager.createNotificationChannel(new NotificationChannel(FireBase_ChannelId,
@@ -110,6 +116,7 @@ public class MonsterStrike extends Cocos2dxActivity implements AlipayCallback {
         RewordBroadcastReceiver.start(this);
         new xflagBackup(this);
         MonSpotSensorHelper.setContext(this);
+        MonSpotSensorHelper.instance = new MonSpotSensorHelper();
         LocationManagerHelper.resistDispatcher(new LocationHelper(this));
         BatteryBroadcastReceiver.start(this);
         RecBroadcastReceiver.start(this);
@@ -120,19 +127,22 @@ public class MonsterStrike extends Cocos2dxActivity implements AlipayCallback {
         ContactsPermissionCheckHelper.resistDispatcher(contactsHelper);
         new BeaconHelper(this);
         mGameHelper = new GameHelper(this);
-        new MSGooglePlayUtils(this, mGameHelper.getApiClient());
+        mGooglePlayUtils = new MSGooglePlayUtils(this, mGameHelper.getApiClient());
+        GameLifecycleObservable.getInstance().notifyObservers(GameLifecycleObservable.Lifecycle.OnCreate);
     }
 
     @Override
     protected void onStart() {
         super.onStart();
         mGameHelper.onStart();
+        GameLifecycleObservable.getInstance().notifyObservers(GameLifecycleObservable.Lifecycle.OnStart);
     }
 
     @Override
     protected void onStop() {
         super.onStop();
         mGameHelper.onStop();
+        GameLifecycleObservable.getInstance().notifyObservers(GameLifecycleObservable.Lifecycle.OnStop);
     }
 
     @Override
@@ -157,12 +167,14 @@ public class MonsterStrike extends Cocos2dxActivity implements AlipayCallback {
         super.onResume();
         BackgroundLooper.onGameBackToForeground();
         SafetyNetManager.onResume();
+        GameLifecycleObservable.getInstance().notifyObservers(GameLifecycleObservable.Lifecycle.OnResume);
     }
 
     @Override
     protected void onPause() {
         super.onPause();
         BackgroundLooper.onGameToBackground();
+        GameLifecycleObservable.getInstance().notifyObservers(GameLifecycleObservable.Lifecycle.OnPause);
     }
 
     @Override
@@ -170,6 +182,7 @@ public class MonsterStrike extends Cocos2dxActivity implements AlipayCallback {
         BatteryBroadcastReceiver.stop(this);
         RecBroadcastReceiver.stop(this);
         RewordBroadcastReceiver.stop(this);
+        GameLifecycleObservable.getInstance().notifyObservers(GameLifecycleObservable.Lifecycle.OnDestroy);
         super.onDestroy();
     }
 }

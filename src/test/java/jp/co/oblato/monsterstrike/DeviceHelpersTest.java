@@ -76,11 +76,17 @@ public class DeviceHelpersTest {
     }
 
     @Test
-    public void locationFixesReachTheEngineAndMockFixesAreNotTaken() {
-        shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
+    public void locationFixesReachTheEngineWithPermissionAndMockFixesAreNotTaken() {
         Robolectric.buildActivity(MonsterStrike.class).setup();
         LocationManager manager = (LocationManager) app.getSystemService(Context.LOCATION_SERVICE);
         int count = LocationManagerHelper.getUpdateCount();
+        LocationManagerHelper.locationFetchStart();
+        shadowOf(manager).simulateLocation(fix(1, 2, false));
+        ShadowLooper.idleMainLooper();
+        assertEquals(LocationDispatcher$State.ERROR.getValue(), LocationManagerHelper.getLocationStatus());
+        assertEquals(count, LocationManagerHelper.getUpdateCount());
+
+        shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
         LocationManagerHelper.locationFetchStart();
 
         shadowOf(manager).simulateLocation(fix(35.68, 139.76, false));
@@ -108,7 +114,7 @@ public class DeviceHelpersTest {
             shadowOf(sensors).addSensor(ShadowSensor.newInstance(type));
         }
         Robolectric.buildActivity(MonsterStrike.class).setup();
-        MonSpotSensorHelper compass = new MonSpotSensorHelper();
+        MonSpotSensorHelper compass = MonSpotSensorHelper.instance;
         compass.setEnabled(true);
 
         shadowOf(sensors).sendSensorEventToListeners(SensorEventBuilder.newBuilder()
@@ -145,7 +151,8 @@ public class DeviceHelpersTest {
     }
 
     @Test
-    public void superuserAppMeansRooted() {
+    public void rootedOnlyWithASuperuserAppOrSu() {
+        assertFalse(RootChecker.checkRootStatus(app)); // a clean device: no superuser app, no su on the PATH
         PackageInfo superuser = new PackageInfo();
         superuser.packageName = "eu.chainfire.supersu";
         shadowOf(app.getPackageManager()).installPackage(superuser);

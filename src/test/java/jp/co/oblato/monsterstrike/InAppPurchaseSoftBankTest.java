@@ -69,6 +69,11 @@ public class InAppPurchaseSoftBankTest {
 
         InAppPurchaseSoftBank.requestProductDataStart();
         assertEquals(-999, InAppPurchaseBase.getStatus());
+
+        OpenIabHelper.paid = true;
+        buy("item_orb_1");
+        assertEquals(-997, InAppPurchaseBase.getStatus());
+        assertEquals(800003, InAppPurchaseBase.getLastAppStoreError());
     }
 
     @Test

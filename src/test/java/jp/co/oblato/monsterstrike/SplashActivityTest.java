@@ -1,5 +1,6 @@
 package jp.co.oblato.monsterstrike;
 
+import static java.util.Arrays.asList;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
@@ -16,6 +17,9 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowLooper;
 
+import java.util.ArrayList;
+import java.util.List;
+import java.util.Observer;
 import java.util.concurrent.TimeUnit;
 
 @RunWith(RobolectricTestRunner.class)
@@ -36,5 +40,18 @@ public class SplashActivityTest {
         assertEquals(Stage.RESUMED, ActivityLifecycleMonitorRegistry.getInstance().getLifecycleStageOf(main));
         assertEquals(main, MonsterStrike.getInstance());
         assertEquals(main, MonsterStrike.getContext());
+    }
+
+    @Test
+    public void observersSeeTheGameLifecycle() {
+        List<Object> seen = new ArrayList<>();
+        Observer observer = (observable, lifecycle) -> seen.add(lifecycle);
+        GameLifecycleObservable.getInstance().addObserver(observer);
+        try {
+            Robolectric.buildActivity(MonsterStrike.class).setup().pause().stop().destroy();
+        } finally {
+            GameLifecycleObservable.getInstance().deleteObserver(observer);
+        }
+        assertEquals(asList(GameLifecycleObservable.Lifecycle.values()), seen);
     }
 }

@@ -3,9 +3,11 @@
  * the app's files/snapshots folder, one per name, so a save can be opened, written, listed and
  * deleted. A file "<name>.conflict" beside a save is a version of it that another device wrote:
  * opening the save then answers STATUS_SNAPSHOT_CONFLICT until resolveConflict picks one.
+ * A call with a client that is not connected fails with SIGN_IN_REQUIRED, as Play services serves none.
  */
 package com.google.android.gms.games.snapshot;
 
+import com.google.android.gms.common.api.CommonStatusCodes;
 import com.google.android.gms.common.api.GoogleApiClient;
 import com.google.android.gms.common.api.PendingResult;
 import com.google.android.gms.common.api.Result;
@@ -72,6 +74,12 @@ public class Snapshots {
         }
     }
 
+    private static Answer signedOut() {
+        Answer answer = new Answer(CommonStatusCodes.SIGN_IN_REQUIRED);
+        answer.listing = new SnapshotMetadataBuffer(new ArrayList<SnapshotMetadata>());
+        return answer;
+    }
+
     private static File folder(GoogleApiClient client) {
         File dir = new File(client.getContext().getFilesDir(), "snapshots");
         dir.mkdirs();
@@ -114,11 +122,17 @@ public class Snapshots {
     }
 
     public PendingResult<OpenSnapshotResult> open(GoogleApiClient client, String name, boolean create) {
+        if (!client.isConnected()) {
+            return new PendingResult<OpenSnapshotResult>(signedOut());
+        }
         return new PendingResult<OpenSnapshotResult>(openAnswer(client, name, create));
     }
 
     public PendingResult<OpenSnapshotResult> resolveConflict(GoogleApiClient client, String conflictId,
                                                              Snapshot snapshot) {
+        if (!client.isConnected()) {
+            return new PendingResult<OpenSnapshotResult>(signedOut());
+        }
         if (write(client, snapshot)) {
             new File(folder(client), conflictId + CONFLICT).delete();
         }
@@ -127,11 +141,17 @@ public class Snapshots {
 
     public PendingResult<CommitSnapshotResult> commitAndClose(GoogleApiClient client, Snapshot snapshot,
                                                               SnapshotMetadataChange change) {
+        if (!client.isConnected()) {
+            return new PendingResult<CommitSnapshotResult>(signedOut());
+        }
         return new PendingResult<CommitSnapshotResult>(new Answer(write(client, snapshot)
                 ? GamesStatusCodes.STATUS_OK : GamesStatusCodes.STATUS_SNAPSHOT_COMMIT_FAILED));
     }
 
     public PendingResult<LoadSnapshotsResult> load(GoogleApiClient client, boolean forceReload) {
+        if (!client.isConnected()) {
+            return new PendingResult<LoadSnapshotsResult>(signedOut());
+        }
         List<SnapshotMetadata> entries = new ArrayList<>();
         for (File file : folder(client).listFiles()) {
             if (!file.getName().endsWith(CONFLICT)) {
@@ -144,6 +164,9 @@ public class Snapshots {
     }
 
     public PendingResult<DeleteSnapshotResult> delete(GoogleApiClient client, SnapshotMetadata metadata) {
+        if (!client.isConnected()) {
+            return new PendingResult<DeleteSnapshotResult>(signedOut());
+        }
         File dir = folder(client);
         new File(dir, metadata.getUniqueName() + CONFLICT).delete();
         return new PendingResult<DeleteSnapshotResult>(new Answer(new File(dir, metadata.getUniqueName()).delete()

@@ -16,7 +16,8 @@ import android.util.Log;
 import com.garnevo.account.shared.ObfuscatedSigner;
 import com.garnevo.account.shared.jwt.TokenUtil;
 import com.garnevo.skewer.account.XflagAccount;
-import com.garnevo.skewer.account.XflagAccountProvider;
+import com.garnevo.skewer.account.XflagAccountProvider$AuthenticatorCallback;
+import com.garnevo.skewer.account.XflagAccountProvider$ClientInfo;
 import com.garnevo.skewer.token.TokenSigner;
 import com.garnevo.skewer.token.XflagTokenException;
 import com.garnevo.skewer.util.Liblog;
@@ -33,16 +34,16 @@ public class AuthAppTokenProvider {
   private final boolean skipSignatureCheck;
   private final SignatureVerifier signatureVerifier;
 
-  public AuthAppTokenProvider(@NonNull Context context, @NonNull XflagAccountProvider.ClientInfo clientInfo,
+  public AuthAppTokenProvider(@NonNull Context context, @NonNull XflagAccountProvider$ClientInfo clientInfo,
                               boolean skipSignatureCheck) {
     this.accountManager = AccountManager.get(context);
     this.clientId = clientInfo.getClientId();
-    this.signer = new ObfuscatedSigner(clientInfo.getSigningKey());
+    this.signer = new ObfuscatedSigner(clientInfo.getKey());
     this.skipSignatureCheck = skipSignatureCheck;
     this.signatureVerifier = new SignatureVerifier(context);
   }
 
-  private void fetchTokenForAccounts(Account[] accounts, final XflagAccountProvider.AuthenticatorCallback callback) {
+  private void fetchTokenForAccounts(Account[] accounts, final XflagAccountProvider$AuthenticatorCallback callback) {
     // Zero or several accounts are both rejected with code 121, so the caller never has to choose
     // between accounts.
     if (accounts.length != 1) {
@@ -95,7 +96,7 @@ public class AuthAppTokenProvider {
         } else {
           // A matching authenticator whose package fails signature verification makes every public
           // entry point fail or do nothing.
-          result = signatureVerifier.verify(desc.packageName, "");
+          result = signatureVerifier.matchesSignature(desc.packageName, "");
         }
         break;
       }
@@ -103,7 +104,7 @@ public class AuthAppTokenProvider {
     return result;
   }
 
-  public final void requestToken(Activity activity, XflagAccountProvider.AuthenticatorCallback callback) {
+  public final void requestToken(Activity activity, XflagAccountProvider$AuthenticatorCallback callback) {
     if (!hasGenuineAuthenticator()) {
       callback.onFail(new XflagTokenException(120, "Authenticator is fake"));
     } else {
@@ -117,7 +118,7 @@ public class AuthAppTokenProvider {
     }
   }
 
-  public final void requestExistingToken(XflagAccountProvider.AuthenticatorCallback callback) {
+  public final void requestExistingToken(XflagAccountProvider$AuthenticatorCallback callback) {
     if (!hasGenuineAuthenticator()) {
       callback.onFail(new XflagTokenException(120, "Authenticator is fake"));
       return;
@@ -161,7 +162,7 @@ public class AuthAppTokenProvider {
     }
   }
 
-  public final void addAccountAndRequestToken(final Activity activity, final XflagAccountProvider.AuthenticatorCallback callback) {
+  public final void addAccountAndRequestToken(final Activity activity, final XflagAccountProvider$AuthenticatorCallback callback) {
     final Bundle options = new Bundle();
     Log.v(TAG, "account not found");
 

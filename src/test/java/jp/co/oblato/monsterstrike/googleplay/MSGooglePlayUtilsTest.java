@@ -89,6 +89,11 @@ public class MSGooglePlayUtilsTest {
         assertEquals(asList("delete 1", "delete 1"), engine());
         MSGooglePlayUtils.getUserDataFromGoogleCloud();
         assertEquals(asList("download false  4 4000 null"), engine());
+
+        game.getGameHelper().signOut();
+        MSGooglePlayUtils.saveUserDataToGoogleCloud("offline".getBytes(UTF_8));
+        MSGooglePlayUtils.getUserDataFromGoogleCloud();
+        assertEquals(asList("upload false 1 4 null", "download false  4 4 null"), engine());
     }
 
     @Test
@@ -107,14 +112,14 @@ public class MSGooglePlayUtilsTest {
 
     @Test
     public void unlocksAnAchievement() {
-        new MSGooglePlayUtils(game, game.getGameHelper().getApiClient()).unlockAchievement("first_clear");
+        game.getGooglePlayUtils().unlockAchievement("first_clear");
         assertTrue(game.getSharedPreferences("games_achievements", Context.MODE_PRIVATE).getBoolean("first_clear", false));
     }
 
     @Test
     public void achievementsScreenAskingForReconnectSignsOut() {
         GoogleApiClient client = game.getGameHelper().getApiClient();
-        new MSGooglePlayUtils(game, client).showAchievements();
+        game.getGooglePlayUtils().showAchievements();
         shadowOf(getMainLooper()).idle();
         Intent screen = shadowOf(game).getNextStartedActivityForResult().intent;
 
