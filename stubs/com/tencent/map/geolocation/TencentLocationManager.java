@@ -57,16 +57,11 @@ public class TencentLocationManager {
         }
         LocationListener forward = location -> listener.onLocationChanged(new TencentLocation(location), 0, "OK");
         int providers = 0;
-        try {
-            for (String provider : locationManager.getProviders(true)) {
-                if (!LocationManager.PASSIVE_PROVIDER.equals(provider)) {
-                    locationManager.requestLocationUpdates(provider, request.getInterval(), 0, forward, Looper.getMainLooper());
-                    providers++;
-                }
+        for (String provider : locationManager.getProviders(true)) {
+            if (!LocationManager.PASSIVE_PROVIDER.equals(provider)) {
+                locationManager.requestLocationUpdates(provider, request.getInterval(), 0, forward, Looper.getMainLooper());
+                providers++;
             }
-        } catch (SecurityException e) {
-            locationManager.removeUpdates(forward);
-            return 2;
         }
         if (providers == 0) {
             return 1;
