@@ -56,9 +56,9 @@ public class GcmIntentService extends IntentService {
           Thread.sleep(5000);
         } catch (InterruptedException e) {
         }
-        // A notification needs both title and message; returning here skips completeWakefulIntent,
-        // so the wake lock is not released on this path.
+        // A notification needs both title and message; without them the wake lock is let go at once.
         if(extras.getString("title") == null || extras.getString("message") == null) {
+            GcmBroadcastReceiver.completeWakefulIntent(intent);
             return;
         }
 
@@ -87,9 +87,8 @@ public class GcmIntentService extends IntentService {
             Context.NOTIFICATION_SERVICE);
         
         final int TAP_START_REQUEST_CODE = 3000;
-        // The same request code and an intent of the same kind for every push mean the system may
-        // reuse one PendingIntent, keeping the extras of the first.
-        PendingIntent contentIntent = PendingIntent.getActivity(this, TAP_START_REQUEST_CODE, callbackIntent, 0);
+        // A request code per notification id, so each tap carries its own push's extras.
+        PendingIntent contentIntent = PendingIntent.getActivity(this, TAP_START_REQUEST_CODE + ntfId, callbackIntent, 0);
         
         NotificationCompat.Builder mBuilder = new NotificationCompat.Builder(this, MonsterStrike.FireBase_ChannelId)
         .setLargeIcon(BitmapFactory.decodeResource(getResources(), R.mipmap.icon))

@@ -105,10 +105,9 @@ public class xflagBackup {
 
     }
 
-    // Always reports not logged in; the provider's result is not used.
+    // Logged in while the provider holds an account.
     public static boolean isLogin() {
-        accountProvider.getCurrentAccount();
-        return false;
+        return accountProvider.getCurrentAccount() != null;
     }
 
     static void backup(final byte[] data) {

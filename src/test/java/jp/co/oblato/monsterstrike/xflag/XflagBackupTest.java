@@ -2,6 +2,7 @@ package jp.co.oblato.monsterstrike.xflag;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
@@ -132,9 +133,11 @@ public class XflagBackupTest {
 
     @Test
     public void loginThenBackupAndRestoreReturnsTheSameBytes() throws Exception {
+        assertFalse(xflagBackup.isLogin());
         xflagBackup.login();
         answerLogin();
         assertEquals("auth true 0", await("auth"));
+        assertTrue(xflagBackup.isLogin());
 
         byte[] save = "the game's save data".getBytes(StandardCharsets.UTF_8);
         xflagBackup.backup(save);
@@ -142,6 +145,8 @@ public class XflagBackupTest {
         xflagBackup.restore();
         assertEquals("download true 0", await("download"));
         assertArrayEquals(save, Engine.downloaded);
+        xflagBackup.logout();
+        assertFalse(xflagBackup.isLogin());
     }
 
     @Test
