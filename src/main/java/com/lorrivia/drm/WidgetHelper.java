@@ -34,8 +34,7 @@ class WidgetHelper {
     public final static String TAG = "WidgetHelper";
 
     /**
-     * Shared across calls and cleared only once per updateWidget call, so ImageViews found for
-     * earlier widget ids stay in the list for later ids.
+     * Shared across calls and cleared for each widget id, so it holds only that id's ImageViews.
      */
     private static ArrayList<ImageView> imageViews = new ArrayList();
 
@@ -162,8 +161,8 @@ class WidgetHelper {
      * A failure on one widget id is logged and the loop moves on to the next id.
      */
     public static void updateWidget(Context context, String text, AppWidgetManager appWidgetManager, int[] widgetIds) {
-        imageViews.clear();
         for (int i = 0; i < (int) widgetIds.length; i++) {
+            imageViews.clear();
             try {
                 AppWidgetProviderInfo widgetInfo = appWidgetManager.getAppWidgetInfo(widgetIds[i]);
                 if (widgetInfo != null) {

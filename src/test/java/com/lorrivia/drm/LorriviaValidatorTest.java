@@ -25,6 +25,7 @@ import android.os.IBinder;
 import android.os.Looper;
 import android.os.Process;
 import android.widget.ImageView;
+import android.widget.RemoteViews;
 
 import org.robolectric.RuntimeEnvironment;
 
@@ -39,7 +40,13 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowAppWidgetManager;
 import org.robolectric.shadows.ShadowProcess;
 
+import java.io.File;
+import java.io.FileOutputStream;
+import java.util.ArrayList;
+import java.util.List;
 import java.util.Map;
+import java.util.zip.ZipEntry;
+import java.util.zip.ZipOutputStream;
 
 @RunWith(RobolectricTestRunner.class)
 public class LorriviaValidatorTest {
@@ -55,6 +62,25 @@ public class LorriviaValidatorTest {
         @Override
         public AssetManager getAssets() {
             return Resources.getSystem().getAssets();
+        }
+    }
+
+    /** Its strings file has a blank line and a line without '=' between the entries. */
+    public static class SpacedStringsActivity extends Activity {
+        @Override
+        public AssetManager getAssets() {
+            try {
+                File apk = File.createTempFile("strings", ".apk");
+                try (ZipOutputStream out = new ZipOutputStream(new FileOutputStream(apk))) {
+                    out.putNextEntry(new ZipEntry("assets/LorriviaStrings.txt"));
+                    out.write("LORRIVIA_TITLE=Licence check\n\n# messages\nLORRIVIA_READ_ERROR=Not verified.\n".getBytes("UTF-8"));
+                }
+                AssetManager assets = new AssetManager();
+                assets.addAssetPath(apk.getPath());
+                return assets;
+            } catch (Exception e) {
+                throw new RuntimeException(e);
+            }
         }
     }
 
@@ -93,6 +119,16 @@ public class LorriviaValidatorTest {
         assertEquals("Application Error", shadowOf(dialog).getTitle().toString());
         assertEquals("Failed to load or find assets files.", shadowOf(dialog).getMessage().toString());
         assertEquals("Exit", dialog.getButton(AlertDialog.BUTTON_POSITIVE).getText().toString());
+    }
+
+    @Test
+    public void blankAndCommentLinesInTheStringsFileArePassedOver() {
+        Activity activity = Robolectric.buildActivity(SpacedStringsActivity.class).setup().get();
+        LorriviaValidator.getInstance(activity).validateActivity(activity);
+
+        AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
+        assertEquals("Licence check", shadowOf(dialog).getTitle().toString());
+        assertEquals("Not verified.", shadowOf(dialog).getMessage().toString());
     }
 
     @Test
@@ -146,5 +182,30 @@ public class LorriviaValidatorTest {
 
         ImageView icon = widgets.getViewFor(id).findViewById(android.R.id.icon);
         assertTrue(icon.getDrawable() instanceof BitmapDrawable);
+    }
+
+    @Test
+    public void eachWidgetIdIsSentOnlyItsOwnBitmaps() {
+        Context context = RuntimeEnvironment.getApplication();
+        final AppWidgetProviderInfo info = new AppWidgetProviderInfo();
+        info.provider = new ComponentName(context, PlainWidget.class);
+        info.initialLayout = android.R.layout.activity_list_item;
+        final List<RemoteViews> sent = new ArrayList<>();
+        AppWidgetManager manager = new AppWidgetManager(context, null) {
+            @Override
+            public AppWidgetProviderInfo getAppWidgetInfo(int appWidgetId) {
+                return info;
+            }
+
+            @Override
+            public void updateAppWidget(int appWidgetId, RemoteViews views) {
+                sent.add(views);
+            }
+        };
+
+        LorriviaValidator.getInstance(context).validateWidget(context, manager, new int[] {1, 2});
+
+        assertEquals(2, sent.size());
+        assertEquals(sent.get(0).estimateMemoryUsage(), sent.get(1).estimateMemoryUsage());
     }
 }

@@ -97,18 +97,21 @@ public class AssetsHelper {
                 // An empty file makes line null here, and the catch below reports it as an
                 // IOException.
                 Logger.debug(TAG + ": loadLorriviaStrings: Line Length = " + line.length());
-                String key = (line.substring(0, line.indexOf("=")));
-                String value = (line.substring(line.indexOf("=") + 1, line.length()));
-                cache.put(key.trim(), value.trim());
-                Logger.debug(TAG + ": loadLorriviaStrings: (key,value)= (" + key + ", " + value + ")");
+                // A blank line or one without '=' holds no entry and is passed over.
+                if (line.indexOf("=") >= 0) {
+                    String key = (line.substring(0, line.indexOf("=")));
+                    String value = (line.substring(line.indexOf("=") + 1, line.length()));
+                    cache.put(key.trim(), value.trim());
+                    Logger.debug(TAG + ": loadLorriviaStrings: (key,value)= (" + key + ", " + value + ")");
+                }
                 cachedLines.add(line);
 
                 while ((line = r.readLine()) != null) {
 
-                    // A line without '=' makes indexOf return -1, and substring then throws,
-                    // failing the whole load. Lines read before it stay in cachedLines.
-                    key = (line.substring(0, line.indexOf("=")));
-                    value = (line.substring(line.indexOf("=") + 1, line.length()));
+                    if (line.indexOf("=") < 0)
+                        continue;
+                    String key = (line.substring(0, line.indexOf("=")));
+                    String value = (line.substring(line.indexOf("=") + 1, line.length()));
                     cache.put(key.trim(), value.trim());
                     cachedLines.add(line);
 
@@ -145,10 +148,10 @@ public class AssetsHelper {
         if (shouldLoadCache) {
 
             try {
-                // On failure the previous map stays, so an empty cache retries loading on every
-                // call.
+                // On failure the cache is emptied, so the next call retries loading.
                 cache = loadStrings(context);
             } catch (Exception e) {
+                cache.clear();
                 Logger.printStackTrace(e);
             }
 
@@ -176,6 +179,7 @@ public class AssetsHelper {
 
         try {
             InputStream stream = am.open("LorriviaStrings.txt");
+            stream.close();
         } catch (IOException e) {
             answer = false;
             Logger.printStackTrace(e);
