@@ -65,6 +65,8 @@ public class EntryPhoneActivity extends Activity {
     private CheckBox agreeBox;
     private boolean verified = false;
     CountryCode countryCode;
+    /** The number the last SMS request sent, handed on to the verification screen. */
+    String sentPhoneNumber;
     Button countryCodeButton;
     /**
      * Length of the country prefix placed in the phone field. The delete key is swallowed while
@@ -345,7 +347,8 @@ public class EntryPhoneActivity extends Activity {
                     Bundle parameters = new Bundle();
                     // The number sent is the dial code plus the typed text, with "+886" removed.
                     // Example: "+886" + "0912345678" is sent as "0912345678".
-                    parameters.putString("phoneNumber", (countryCode.getDialCode() + phoneNum).replace("+886", ""));
+                    sentPhoneNumber = (countryCode.getDialCode() + phoneNum).replace("+886", "");
+                    parameters.putString("phoneNumber", sentPhoneNumber);
                     request.setParameters(parameters);
                     request.startRequest();
                 } else {

@@ -81,11 +81,8 @@ class EntryPhoneResponseTask implements Runnable {
                     case ENTRY_PHONE:
                         Intent intent = new Intent(this.activity, VerifySmsActivity.class);
                         Bundle mBundle = new Bundle();
-                        // The number is rebuilt from the current field and country code the same
-                        // way as in the request. If the user edits the field while waiting, it can
-                        // differ from the number that was actually sent.
-                        mBundle.putString("phoneNumber", (this.activity.countryCode.getDialCode() + activity.phoneText
-                                .getText().toString()).replace("+886", ""));
+                        // The number that the request sent, whatever the field holds now.
+                        mBundle.putString("phoneNumber", this.activity.sentPhoneNumber);
                         mBundle.putBoolean("allowKeyAuthCode", allowKeyAuthCode);
                         intent.putExtras(mBundle);
                         // VerifySmsActivity's result returns to

@@ -18,6 +18,7 @@ import android.webkit.WebView;
 import android.widget.CheckBox;
 import android.widget.ListView;
 
+import com.solnonia.login.constant.CountryCode;
 import com.solnonia.login.constant.ErrMsg;
 import com.solnonia.login.constant.IdentityType;
 import com.solnonia.login.server.SessionServer;
@@ -35,6 +36,8 @@ import org.robolectric.shadows.ShadowProgressDialog;
 
 import java.net.HttpURLConnection;
 import java.net.URL;
+import java.util.HashMap;
+import java.util.Map;
 import java.util.concurrent.Callable;
 
 @RunWith(RobolectricTestRunner.class)
@@ -193,5 +196,22 @@ public class TWMLoginTest {
         CheckBox agree = entry.findViewById(6);
         agree.performClick();
         assertFalse(entry.sendSMSButton.isEnabled());
+    }
+
+    @Test
+    public void countryListGivesEachCountryItsOwnDialCode() {
+        Map<String, String> owners = new HashMap<String, String>();
+        Map<String, String> dialCodes = new HashMap<String, String>();
+        for (CountryCode country : CountryCode.getCountryCodes(false)) {
+            String other = owners.put(country.getDialCode(), country.getShortCode());
+            if (other != null && !country.getDialCode().equals("+1") && !country.getDialCode().equals("+7")) {
+                throw new AssertionError(country.getDialCode() + " is both " + other + " and " + country.getShortCode());
+            }
+            dialCodes.put(country.getShortCode(), country.getDialCode());
+        }
+        assertEquals("+242", dialCodes.get("CG"));
+        assertEquals("+1809", dialCodes.get("DO"));
+        assertEquals("+592", dialCodes.get("GY"));
+        assertEquals("+963", dialCodes.get("SY"));
     }
 }

@@ -155,7 +155,7 @@ public class CountryCode implements Serializable {
 		countryCodes.add(new CountryCode(
 				"CA", "加拿大", "+1", "", CountryCode.Type.COUNTRY));
 		countryCodes.add(new CountryCode(
-				"CG", "剛果共和國", "+243", "", CountryCode.Type.COUNTRY));
+				"CG", "剛果共和國", "+242", "", CountryCode.Type.COUNTRY));
 		countryCodes.add(new CountryCode(
 				"CH", "瑞士", "+41", "", CountryCode.Type.COUNTRY));
 		countryCodes.add(new CountryCode(
@@ -173,7 +173,7 @@ public class CountryCode implements Serializable {
 		countryCodes.add(new CountryCode(
 				"DK", "丹麥", "+45", "", CountryCode.Type.COUNTRY));
 		countryCodes.add(new CountryCode(
-				"DO", "多明尼加", "+1767", "", CountryCode.Type.COUNTRY));
+				"DO", "多明尼加", "+1809", "", CountryCode.Type.COUNTRY));
 		if (allInfo) {
 			countryCodes.add(new CountryCode(
 					"", "E", "", "", CountryCode.Type.CATEGORY));
@@ -208,7 +208,7 @@ public class CountryCode implements Serializable {
 				"GT", "瓜地馬拉", "+502", "",
 				CountryCode.Type.COUNTRY));
 		countryCodes.add(new CountryCode(
-				"GY", "蓋亞那", "+967", "", CountryCode.Type.COUNTRY));
+				"GY", "蓋亞那", "+592", "", CountryCode.Type.COUNTRY));
 		if (allInfo) {
 			countryCodes.add(new CountryCode(
 					"", "H", "", "", CountryCode.Type.CATEGORY));
@@ -344,7 +344,7 @@ public class CountryCode implements Serializable {
 		countryCodes.add(new CountryCode(
 				"SV", "薩爾瓦多", "+503", "", CountryCode.Type.COUNTRY));
 		countryCodes.add(new CountryCode(
-				"SY", "敘利亞", "+381", "", CountryCode.Type.COUNTRY));
+				"SY", "敘利亞", "+963", "", CountryCode.Type.COUNTRY));
 		if (allInfo) {
 			countryCodes.add(new CountryCode(
 					"", "T", "", "", CountryCode.Type.CATEGORY));
