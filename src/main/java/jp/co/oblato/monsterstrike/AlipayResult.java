@@ -17,8 +17,7 @@ public class AlipayResult {
         for (String resultParam : resultParams) {
             if (resultParam.startsWith("resultStatus")) {
                 resultStatus = extractValue(resultParam, "resultStatus");
-            }
-            if (resultParam.startsWith("result")) {
+            } else if (resultParam.startsWith("result")) {
                 result = extractValue(resultParam, "result");
             }
             if (resultParam.startsWith("memo")) {

@@ -1,6 +1,7 @@
 package jp.co.oblato.monsterstrike;
 
 import android.content.Intent;
+import android.graphics.Bitmap;
 import android.net.Uri;
 import android.webkit.WebView;
 import android.webkit.WebViewClient;
@@ -11,6 +12,12 @@ class Cocos2dxWebLink$1$1 extends WebViewClient {
     Cocos2dxWebLink$1$1(Cocos2dxWebLink$1 outer) {
         super();
         this.outer = outer;
+    }
+
+    @Override
+    public void onPageStarted(WebView webView, String s, Bitmap bitmap) {
+        super.onPageStarted(webView, s, bitmap);
+        Cocos2dxWebLink.sPageUrl = s;
     }
 
     @Override

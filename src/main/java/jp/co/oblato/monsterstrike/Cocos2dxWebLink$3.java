@@ -1,5 +1,7 @@
 package jp.co.oblato.monsterstrike;
 
+import android.view.ViewGroup;
+
 final class Cocos2dxWebLink$3 implements Runnable {
     public void run()
     {
@@ -16,6 +18,7 @@ final class Cocos2dxWebLink$3 implements Runnable {
             Cocos2dxWebLink.mWebView = null;
             Cocos2dxWebLink.sLayout.setFocusable(false);
             Cocos2dxWebLink.sLayout.setFocusableInTouchMode(false);
+            ((ViewGroup) Cocos2dxWebLink.sLayout.getParent()).removeView(Cocos2dxWebLink.sLayout);
             Cocos2dxWebLink.sLayout = null;
             LogUtil.d("Cocos2dxWebLink", "destroy");
         }

@@ -13,6 +13,7 @@ class Cocos2dxWebLink$4 implements Runnable {
 
     public void run()
     {
+        if (Cocos2dxWebLink.mWebView == null) return;
         Cocos2dxWebLink.mWebView.addJavascriptInterface(link.new WebViewPluginInterface(nativePtr), "Cocos2dx");
         WebSettings websettings = Cocos2dxWebLink.mWebView.getSettings();
         websettings.setJavaScriptEnabled(true);

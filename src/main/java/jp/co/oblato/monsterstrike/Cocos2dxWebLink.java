@@ -2,6 +2,7 @@ package jp.co.oblato.monsterstrike;
 
 import android.app.Activity;
 import android.content.Context;
+import android.net.Uri;
 import android.view.Display;
 import android.view.View;
 import android.view.WindowManager;
@@ -17,6 +18,9 @@ public class Cocos2dxWebLink
     static Context sContext;
     static WebView mWebView;
     static FrameLayout sLayout;
+    // The page the game loaded, and the page on show (kept from the UI thread for the bridge's thread)
+    static String sUrl;
+    static volatile String sPageUrl;
     static private MonsterStrike ins;
     
     public static void setContext(Context context){
@@ -101,6 +105,9 @@ public class Cocos2dxWebLink
 
 				act.runOnUiThread(new Runnable() {
 					public void run() {
+						if (mWebView == null) return;
+						sUrl = url;
+						sPageUrl = url;
 						mWebView.setFocusable(true);
 						mWebView.setFocusableInTouchMode(true);
 						// サイズ指定
@@ -125,9 +132,15 @@ public class Cocos2dxWebLink
 		}
 
 		// JavaScript側からのコールバック
+		// Only a page on the host of the page the game loaded reaches the engine.
 		@JavascriptInterface
 		public void callFromJS(String jsstr)
 		{
+			try {
+				if (!Uri.parse(sPageUrl).getHost().equals(Uri.parse(sUrl).getHost())) return;
+			} catch (Exception e) {
+				return;
+			}
 			nativeCalledFromJS(nativeClazz, jsstr);
 		}
 	}

@@ -13,6 +13,7 @@ import android.view.KeyEvent;
 import android.view.LayoutInflater;
 import android.view.MotionEvent;
 import android.view.View;
+import android.view.ViewGroup;
 import android.view.ViewGroup.LayoutParams;
 import android.view.WindowManager;
 import android.view.inputmethod.InputMethodManager;
@@ -41,6 +42,8 @@ public class Cocos2dxWebView {
 
     static Context context = null;
     String url = null;
+    /** The page on show, kept from the UI thread for the bridge, which JavaScript calls on its own thread. */
+    volatile String pageUrl = null;
     static boolean isOpen = false;
 
     public Cocos2dxWebView() {
@@ -105,7 +108,9 @@ public class Cocos2dxWebView {
                 closeButton.setOnClickListener(new View.OnClickListener() {
                     public void onClick(View view) {
                         InputMethodManager imm = (InputMethodManager) context.getSystemService(Context.INPUT_METHOD_SERVICE);
-                        imm.hideSoftInputFromWindow(((Activity) context).getCurrentFocus().getWindowToken(),0);
+                        View focus = ((Activity) context).getCurrentFocus();
+                        if (focus != null)
+                            imm.hideSoftInputFromWindow(focus.getWindowToken(),0);
 
                         MonsterStrike.shareFailed();
                         destroy();
@@ -123,6 +128,7 @@ public class Cocos2dxWebView {
                     @Override
                     public void onPageStarted(WebView view, String url, Bitmap favicon) {
                         super.onPageStarted(view, url, favicon);
+                        pageUrl = url;
                     }
 
                     @Override
@@ -259,6 +265,8 @@ public class Cocos2dxWebView {
                     
                     webView = null;
                     
+                    if (container != null)
+                        ((ViewGroup) container.getParent()).removeView(container);
                     container = null;
                     overlayView = null;
                     closeButton = null;
@@ -276,13 +284,14 @@ public class Cocos2dxWebView {
         }
         ((Activity) context).runOnUiThread(new Runnable() {
             public void run() {
+                if (webView == null) return;
                 webView.loadUrl("javascript:" + js);
             }
         });
     }
 
 
-    public void loadURL(String title, final String url) {
+    public void loadURL(final String title, final String url) {
         if (context == null || webView == null) {
             return;
         }
@@ -298,20 +307,23 @@ public class Cocos2dxWebView {
         params = new FrameLayout.LayoutParams(LayoutParams.FILL_PARENT, LayoutParams.FILL_PARENT, 0);
         params.setMargins(0, header, 0, 0);
 
-        float textsize = (float) (0.03 * size);
-        LogUtil.d("fontsize",String.valueOf(textsize));
-        titleText = (TextView) ((Activity) context).findViewById(R.id.TitleText2);
-        titleText.setText(title);
-        titleText.setTextColor(Color.argb(255, 0, 0, 0));
-        if (title.length() > 0)
-            textsize = Math.min(disp.getWidth() * 0.55f / title.length(), textsize);
-
-        titleText.setTextSize(TypedValue.COMPLEX_UNIT_PX,textsize);
-        titleText.setPadding(0, (int) (0.015 * size), (int) (0.15 * disp.getWidth()), 0);
-        
         ((Activity) context).runOnUiThread(new Runnable() {
             public void run() {
+                if (webView == null) return;
+                // The title's views are touched here, on the UI thread, as the page's are.
+                float textsize = (float) (0.03 * size);
+                LogUtil.d("fontsize",String.valueOf(textsize));
+                titleText = (TextView) ((Activity) context).findViewById(R.id.TitleText2);
+                titleText.setText(title);
+                titleText.setTextColor(Color.argb(255, 0, 0, 0));
+                if (title.length() > 0)
+                    textsize = Math.min(disp.getWidth() * 0.55f / title.length(), textsize);
+
+                titleText.setTextSize(TypedValue.COMPLEX_UNIT_PX,textsize);
+                titleText.setPadding(0, (int) (0.015 * size), (int) (0.15 * disp.getWidth()), 0);
+
                 Cocos2dxWebView.this.url = url;
+                pageUrl = url;
                 webView.loadUrl(url);
                 webView.setLayoutParams(params);
             
@@ -329,6 +341,7 @@ public class Cocos2dxWebView {
         }
         ((Activity) context).runOnUiThread(new Runnable() {
             public void run() {
+                if (webView == null) return;
                 WebViewPluginInterface jsif = new WebViewPluginInterface(Cocos2dxWebView.this, handle);
                 webView.addJavascriptInterface(jsif, "Cocos2dx");
                 WebSettings settings = webView.getSettings();
@@ -345,46 +358,63 @@ public class Cocos2dxWebView {
             this.handle = handle;
             this.parent = parent;
         }
+
+        // Only a page on the host of the page the game loaded reaches the engine; a page that a link led to does not.
+        private boolean fromGamePage() {
+            try {
+                return Uri.parse(parent.pageUrl).getHost().equals(Uri.parse(parent.url).getHost());
+            } catch (Exception e) {
+                return false;
+            }
+        }
         
         @JavascriptInterface
         public void returnValue(String returnJS) { 
-            onJsEvent(parent, handle, "returnValue", returnJS);
+            if (fromGamePage())
+                onJsEvent(parent, handle, "returnValue", returnJS);
         }
 
         @JavascriptInterface
         public void cancel(String param) {
-            onJsEvent(parent, handle, "cancel", param);
+            if (fromGamePage())
+                onJsEvent(parent, handle, "cancel", param);
         }
 
         @JavascriptInterface
         public void share(String param) {
-            onJsEvent(parent, handle, "share", param);
+            if (fromGamePage())
+                onJsEvent(parent, handle, "share", param);
         }
         
         @JavascriptInterface
         public void saveGif(String param) {
-            onJsEvent(parent, handle, "saveGif", param);
+            if (fromGamePage())
+                onJsEvent(parent, handle, "saveGif", param);
         }
         
         @JavascriptInterface
         @SuppressWarnings("unused")
         public void saveJpg(String param) {
-            onJsEvent(parent, handle, "saveJpg", param);
+            if (fromGamePage())
+                onJsEvent(parent, handle, "saveJpg", param);
         }
         
         @JavascriptInterface
         public void share_pull(String param) {
-            onJsEvent(parent, handle, "share_pull", param);
+            if (fromGamePage())
+                onJsEvent(parent, handle, "share_pull", param);
         }
         
         @JavascriptInterface
         public void home(String param) {
-            onJsEvent(parent, handle, "home", param);
+            if (fromGamePage())
+                onJsEvent(parent, handle, "home", param);
         }
 
         @JavascriptInterface
         public void requestDeviceParam(String param) {
-            onJsEvent(parent, handle, "requestDeviceParam", param);
+            if (fromGamePage())
+                onJsEvent(parent, handle, "requestDeviceParam", param);
         }
         
         @JavascriptInterface
@@ -393,32 +423,38 @@ public class Cocos2dxWebView {
 
         @JavascriptInterface
         public void openDeviceDefaultWeb(String param) {
-            onJsEvent(parent, handle, "openDeviceDefaultWeb", param);
+            if (fromGamePage())
+                onJsEvent(parent, handle, "openDeviceDefaultWeb", param);
         }
         
         @JavascriptInterface
         public void shareTwitter(String param) {
-            onJsEvent(parent, handle, "shareTwitter", param);
+            if (fromGamePage())
+                onJsEvent(parent, handle, "shareTwitter", param);
         }
 
         @JavascriptInterface
         public void shareText(String param) {
-            onJsEvent(parent, handle, "shareText", param);
+            if (fromGamePage())
+                onJsEvent(parent, handle, "shareText", param);
         }
 
         @JavascriptInterface
         public void shareFacebook(String param) {
-            onJsEvent(parent, handle, "shareFacebook", param);
+            if (fromGamePage())
+                onJsEvent(parent, handle, "shareFacebook", param);
         }
 
         @JavascriptInterface
         public void shareLine(String param) {
-            onJsEvent(parent, handle, "shareLine", param);
+            if (fromGamePage())
+                onJsEvent(parent, handle, "shareLine", param);
         }
 
         @JavascriptInterface
         public void saveImage(String param) {
-            onJsEvent(parent, handle, "saveImage", param);
+            if (fromGamePage())
+                onJsEvent(parent, handle, "saveImage", param);
         }
     }
 

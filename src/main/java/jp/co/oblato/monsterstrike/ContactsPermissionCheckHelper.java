@@ -4,7 +4,7 @@ import jp.co.oblato.monsterstrike.contacts.ContactsDispatcher;
 import jp.co.oblato.monsterstrike.contacts.ContactsDispatcher$CheckState;
 
 public final class ContactsPermissionCheckHelper {
-	public static final String TAG = LocationManagerHelper.class.getSimpleName();
+	public static final String TAG = ContactsPermissionCheckHelper.class.getSimpleName();
 	
 	private static ContactsDispatcher dispatcher;
 	

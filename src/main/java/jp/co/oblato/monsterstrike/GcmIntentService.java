@@ -79,9 +79,13 @@ public class GcmIntentService extends IntentService {
 
         String title = (String)extras.getString("title");
         String message = (String)extras.getString("message");
-        // Throws if notificationId is missing or not an integer; equal ids replace the earlier
+        // A missing or non-numeric notificationId falls back to 0; equal ids replace the earlier
         // notification.
-        int ntfId = Integer.parseInt(extras.getString("notificationId"));
+        int ntfId = 0;
+        try {
+          ntfId = Integer.parseInt(extras.getString("notificationId"));
+        } catch (NumberFormatException e) {
+        }
 
         notificationManager = (NotificationManager)getSystemService(
             Context.NOTIFICATION_SERVICE);

@@ -71,9 +71,8 @@ public class LocalNotificationCharacterManager {
     
     private static Set<String> getScheduledTags() {
         if (supportsStringSet()) {
-            // The returned set may be the preferences' own instance; callers change it and write
-            // it back.
-            return getPreferences().getStringSet(PREFERENCES_SCHEDULED_TAGS, new HashSet<String>());
+            // A copy: callers change it and write it back, and the preferences' own set must not change.
+            return new HashSet<String>(getPreferences().getStringSet(PREFERENCES_SCHEDULED_TAGS, new HashSet<String>()));
         } else {
             String commaSeperatedTags = getPreferences().getString(PREFERENCES_SCHEDULED_TAGS_2_3_x, "");
             Set<String> newHashSet = new HashSet<String>();

@@ -107,7 +107,7 @@ public class LocalNotificationManager
 
 		if ( supportsStringSetStorage() )
 		{
-			Set<String>   stringSet = getPrefixedPreferences(prefix).getStringSet( prefix+"scheduled-tags", new HashSet<String>() );
+			Set<String>   stringSet = new HashSet<String>( getPrefixedPreferences(prefix).getStringSet( prefix+"scheduled-tags", new HashSet<String>() ) );
 			LogUtil.d( "LocalNotification", stringSet.toString() );
 			return stringSet;
 		}

@@ -320,7 +320,7 @@ public class ReflectionHelper {
     }
 
     public static long addLongs(long j, long j2) {
-        return (j + j2) - (j & j2);
+        return (j & j2) + (j | j2);
     }
 
     // Shifts each code point back by twice the key plus its index.

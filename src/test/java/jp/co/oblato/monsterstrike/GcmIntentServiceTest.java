@@ -67,4 +67,10 @@ public class GcmIntentServiceTest {
         push(new Intent().putExtra("message", "Starts now").putExtra("push_id", "p3").putExtra("notificationId", "43"));
         assertEquals(0, shadowOf(notifications).size());
     }
+
+    @Test
+    public void aPushWithoutANotificationIdIsShownAndLetsTheWakeLockGo() {
+        push(new Intent().putExtra("title", "Event").putExtra("message", "Starts now").putExtra("push_id", "p4"));
+        assertEquals("Event", shadowOf(notifications).getNotification(0).extras.getString(Notification.EXTRA_TITLE));
+    }
 }

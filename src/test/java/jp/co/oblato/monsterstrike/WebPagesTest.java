@@ -1,5 +1,6 @@
 package jp.co.oblato.monsterstrike;
 
+import static android.os.Looper.getMainLooper;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
@@ -94,8 +95,15 @@ public class WebPagesTest {
         assertTrue(page.webView.isShown());
         assertEquals("https://game.test/shop/index.html", shadowOf(page.webView).getLastLoadedUrl());
 
-        callFromPage(shadowOf(page.webView).getJavascriptInterface("Cocos2dx"), "share", "gacha");
+        Object bridge = shadowOf(page.webView).getJavascriptInterface("Cocos2dx");
+        callFromPage(bridge, "share", "gacha");
         assertEquals("[42 share gacha]", engine.toString());
+        // a link leads to another site's page: it does not reach the engine; back on the game's host it does
+        shadowOf(page.webView).getWebViewClient().onPageStarted(page.webView, "https://other.test/page.html", null);
+        callFromPage(bridge, "saveImage", "x");
+        shadowOf(page.webView).getWebViewClient().onPageStarted(page.webView, "https://game.test/shop/item.html", null);
+        callFromPage(bridge, "home", "");
+        assertEquals("[42 share gacha, 42 home ]", engine.toString());
         page.destroy();
     }
 
@@ -112,6 +120,12 @@ public class WebPagesTest {
         shadowOf(game).setCurrentFocus(page.webView); // the device's focus: Robolectric keeps none itself
         game.findViewById(R.id.CloseButton2).performClick();
         assertEquals("[shareSuccess, shareFailed]", engine.toString());
+        assertFalse(Cocos2dxWebView.isOpenWebView());
+
+        openPage("Share", "https://game.test/share/index.html");
+        shadowOf(game).setCurrentFocus(null); // no view holds the focus
+        game.findViewById(R.id.CloseButton2).performClick();
+        assertEquals("[shareSuccess, shareFailed, shareFailed]", engine.toString());
         assertFalse(Cocos2dxWebView.isOpenWebView());
     }
 
@@ -135,6 +149,8 @@ public class WebPagesTest {
         assertEquals("https://game.test/banner.html", shadowOf(strip).getLastLoadedUrl());
 
         callFromPage(shadowOf(strip).getJavascriptInterface("Cocos2dx"), "callFromJS", "open:news");
+        shadowOf(strip).getWebViewClient().onPageStarted(strip, "https://other.test/form", null);
+        callFromPage(shadowOf(strip).getJavascriptInterface("Cocos2dx"), "callFromJS", "open:shop");
         assertEquals("[7 open:news]", engine.toString());
         link.evaluateJS("refresh()");
         assertEquals("javascript:refresh()", shadowOf(strip).getLastLoadedUrl());
@@ -144,7 +160,14 @@ public class WebPagesTest {
         assertEquals(Intent.ACTION_VIEW, browser.getAction());
         assertEquals("https://game.test/news", browser.getDataString());
 
-        Cocos2dxWebLink.destroy();
+        // the engine goes on calling the strip while its removal waits for the UI thread
+        Thread calls = new Thread(() -> {
+            Cocos2dxWebLink.destroy();
+            link.evaluateJS("refresh()");
+        });
+        calls.start();
+        calls.join();
+        shadowOf(getMainLooper()).idle();
         assertNull(Cocos2dxWebLink.mWebView);
         assertNull(strip.getParent());
     }

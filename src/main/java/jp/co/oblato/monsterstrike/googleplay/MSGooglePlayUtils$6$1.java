@@ -10,7 +10,7 @@ import jp.co.oblato.monsterstrike.LogUtil;
 
 /**
  * Deletes the snapshot held in snapshotMetadata, then starts a new listing. Deletion therefore
- * repeats until a listing comes back empty.
+ * repeats until a listing comes back empty or a delete fails.
  */
 class MSGooglePlayUtils$6$1 extends AsyncTask {
     final MSGooglePlayUtils$6 owner;
@@ -37,10 +37,15 @@ class MSGooglePlayUtils$6$1 extends AsyncTask {
             LogUtil.d("SavedGames", "Error: Snapshot folder unavailable");
         }
 
-        // A new listing is started whether or not the delete succeeded.
-        boolean success = result.getStatus().isSuccess();
+        // A snapshot that is gone (the listing pass already asked for its deletion) counts as
+        // deleted; a new listing is started only then, and a failed delete ends the cycle with 0.
+        boolean success = result.getStatus().isSuccess() || status == GamesStatusCodes.STATUS_SNAPSHOT_NOT_FOUND;
         LogUtil.d("SavedGames", !success ? "failed: delete" : "Success: delete");
-        MSGooglePlayUtils.listAndDeleteSnapshot();
+        if (success) {
+            MSGooglePlayUtils.listAndDeleteSnapshot();
+        } else {
+            MSGooglePlayUtils.finishedWithDelete(0);
+        }
     }
 
     protected Object doInBackground(Object[] oa) {

@@ -14,7 +14,7 @@ import jp.co.oblato.monsterstrike.LogUtil;
 
 /**
  * Lists snapshots and hands the first one to MSGooglePlayUtils$6$1 for deletion. Load uses
- * forceReload false, so cached data may be returned.
+ * forceReload true, so a snapshot just deleted is not listed again from the cache.
  */
 final class MSGooglePlayUtils$6 extends AsyncTask {
     MSGooglePlayUtils$6() {
@@ -23,7 +23,7 @@ final class MSGooglePlayUtils$6 extends AsyncTask {
     protected Snapshots.LoadSnapshotsResult listSnapshotsInBackground(Void... ignored) {
         LogUtil.d("SavedGames", "Listing snapshots");
 
-        return Games.Snapshots.load(MSGooglePlayUtils.apiClient, false).await();
+        return Games.Snapshots.load(MSGooglePlayUtils.apiClient, true).await();
     }
 
     protected void handleLoadResult(Snapshots.LoadSnapshotsResult result) {
@@ -53,10 +53,9 @@ final class MSGooglePlayUtils$6 extends AsyncTask {
         }
         if (result.getSnapshots().getCount() == 0) {
             LogUtil.d("SavedGames", "no snapshot");
+            // Only the pass that finds no snapshot left tells native code the deletion finished.
+            MSGooglePlayUtils.finishedWithDelete(1);
         }
-        // This runs on every pass, including passes that still found a snapshot, so native code
-        // can receive it more than once.
-        MSGooglePlayUtils.finishedWithDelete(1);
     }
 
     protected Object doInBackground(Object[] oa) {

@@ -86,7 +86,7 @@ public class MSGooglePlayUtilsTest {
         assertEquals(asList("upload true 0 0 ", "upload true 0 0 ", "download true second 0 0 "), engine());
 
         MSGooglePlayUtils.deleteUserDataFromGoogleCloudSG();
-        assertEquals(asList("delete 1", "delete 1"), engine());
+        assertEquals(asList("delete 1"), engine());
         MSGooglePlayUtils.getUserDataFromGoogleCloud();
         assertEquals(asList("download false  4 4000 null"), engine());
 
@@ -94,6 +94,15 @@ public class MSGooglePlayUtilsTest {
         MSGooglePlayUtils.saveUserDataToGoogleCloud("offline".getBytes(UTF_8));
         MSGooglePlayUtils.getUserDataFromGoogleCloud();
         assertEquals(asList("upload false 1 4 null", "download false  4 4 null"), engine());
+    }
+
+    @Test
+    public void aDeleteThatFailsEndsTheCycleOnce() {
+        MSGooglePlayUtils.saveUserDataToGoogleCloud("mine".getBytes(UTF_8));
+        engine();
+        MSGooglePlayUtils.deleteUserDataFromGoogleCloudSG(); // the listing finds the save at once
+        game.getGameHelper().signOut(); // the player signs out before the save's deletion runs
+        assertEquals(asList("delete 0"), engine());
     }
 
     @Test
