@@ -18,7 +18,7 @@ public class MonSpotSensorHelper implements SensorEventListener {
     private float[] inclinationMatrix = new float[16];
     private float[] gravity = new float[3];
 	private float[] geomagnetic = new float[3];
-    private float[] orientation = new float[3];
+    private float[] orientation = null;
 
 	private boolean hasGeomagnetic = false;
 	public int heading = 0;
@@ -80,7 +80,7 @@ public class MonSpotSensorHelper implements SensorEventListener {
 
 			int result = (int)Math.toDegrees(orientation[0]);
 			heading = (result < 0) ? (result+360) : result;
-            Log.d("MONSPOT", String.format("headingDegree=%d,ori=%d,org=%f", heading, this.orientation[0], Math.toDegrees(orientation[0])));
+            Log.d("MONSPOT", String.format("headingDegree=%d,ori=%d,org=%f", heading, result, Math.toDegrees(orientation[0])));
 		}
     }
 }
