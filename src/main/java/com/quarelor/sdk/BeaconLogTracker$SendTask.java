@@ -18,6 +18,12 @@ class BeaconLogTracker$SendTask implements Runnable {
         private int retryCount;
         private BeaconRegion region;
 
+        BeaconLogTracker$SendTask(Context context, Collection<BeaconData> beaconData, BeaconRegion region) {
+            this.context = context;
+            this.beaconData = beaconData;
+            this.region = region;
+        }
+
         /**
          * BeaconDataをHttpでサーバへ送信します。
          */

@@ -7,15 +7,16 @@ import com.quarelor.sdk.utils.BtbTimer;
 import java.util.ArrayList;
 import java.util.Collection;
 import java.util.Collections;
+import java.util.HashSet;
 import java.util.List;
 import java.util.Set;
 
 class BeaconLogTracker {
 
     private int count;
-    private BtbTimer timer;
+    private BtbTimer timer = new BtbTimer();
 
-    private Set<BeaconData> pendingData;
+    private Set<BeaconData> pendingData = new HashSet<>();
 
     /**
      * 蓄積したBeaconDataとカウントを破棄し、タイマーをリセットします。

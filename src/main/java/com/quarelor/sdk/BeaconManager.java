@@ -393,10 +393,15 @@ public class BeaconManager implements IBeaconManager {
         final RegionType regionType = RegionType.getServiceRegion(2);
         // The stop is sent even when the region is not active.
         if (messenger != null) {
+            // Taken off the ranging list before the stop message's timing is computed; put back
+            // when the send fails.
+            boolean wasRanging = rangingRegions.remove(regionType);
             boolean success = sendStopMessage(regionType);
             if (success) {
-                rangingRegions.remove(regionType);
                 return true;
+            }
+            if (wasRanging) {
+                rangingRegions.add(regionType);
             }
         }
         return false;

@@ -79,8 +79,8 @@ public class BeaconRegion implements Parcelable {
         String x = "not match -> reason: ";
         if (beacon != null && beacon.getUuid() != null && beacon.getBluetoothDevice() != null) {
             if (beacon.getUuid().equalsIgnoreCase(uuid)) {
-                if (major != -1 && minor != -1) {
-                    if (beacon.getMajor() == major && beacon.getMinor() == minor) {
+                if (major != -1 || minor != -1) {
+                    if ((major == -1 || beacon.getMajor() == major) && (minor == -1 || beacon.getMinor() == minor)) {
                         LogManager.v("match! -> reason: uuid, major, minor match");
                         return true;
                     } else {

@@ -12,7 +12,7 @@ class RegionManager$4 implements SingleArgFunction<ServiceRegion> {
     public void apply(ServiceRegion serviceRegion) {
         // The sync finishes before the callback is posted, so the callback sees the updated
         // regions.
-        this.regionManager.syncRegions(serviceRegion.getRegionModels(), 102, this.managedRegionType);
+        this.regionManager.syncRegions(serviceRegion.getRegionModels(), 102, this.managedRegionType, -1);
         if(this.callback != null) {
             BeaconManager.mainHandler.post(new RegionManager$4$1(this));
         }

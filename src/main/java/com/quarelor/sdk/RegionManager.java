@@ -76,9 +76,10 @@ public class RegionManager {
         return regions;
     }
 
-    final synchronized List<RegionModel> syncRegions(List<RegionModel> regionModels, int regionType, int managedRegionType) {
+    final synchronized List<RegionModel> syncRegions(List<RegionModel> regionModels, int regionType, int managedRegionType, int beaconType) {
         // This is the stored set for this region type and managed type. Each incoming model
-        // removes its match, so whatever is left over is stale.
+        // removes its match, so whatever is left over of the synced beacon type (any when -1) is
+        // stale.
         List<BeaconRegion> regions = dao.query(
                 "regions",
                 "region_type = ? AND managed_region_type = ?",
@@ -94,7 +95,9 @@ public class RegionManager {
             }
             // Whatever is left in the stored list was not in the new set of regions
             for (BeaconRegion region : regions) {
-                removeUnusedRegion(region);
+                if (beaconType == -1 || region.getBeaconType() == beaconType) {
+                    removeUnusedRegion(region);
+                }
             }
             return regionModels;
         }
@@ -204,11 +207,11 @@ public class RegionManager {
 
     /**
      * Runs asynchronously on the shared scheduler. On success the result is synced as region type
-     * 100 with managed type 1.
+     * 100 with managed type 1, against the stored regions of the same beacon type.
      */
     private void fetchServiceRegions(int beaconType) {
         TbBTFutureTask<ServiceRegion> task = this.serviceRegionRepository.fetchByBeaconType(context, beaconType)
-                .onSuccess(new RegionManager$2(this))
+                .onSuccess(new RegionManager$2(this, beaconType))
                 .onFailure(new RegionManager$1(this));
         BeaconManager.scheduler.execute(task);
     }

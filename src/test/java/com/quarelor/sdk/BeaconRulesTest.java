@@ -6,6 +6,8 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 
+import android.bluetooth.BluetoothAdapter;
+
 import com.quarelor.sdk.model.ServiceRegion;
 import com.quarelor.sdk.repositories.transformer.DynamicBeaconValidationTransformer;
 import com.quarelor.sdk.repositories.transformer.ServiceRegionJsonTransformer;
@@ -54,6 +56,17 @@ public class BeaconRulesTest {
         assertFalse(BeaconUtil.isRegionType(secondary, RegionType.SERVICE_DEFAULT));
         assertTrue(BeaconUtil.isRegionType(new BeaconRegion("m", "u", 102, 3, 4), RegionType.MANAGED_TYPE_3_ZERO));
         assertFalse(BeaconUtil.isRegionType(new BeaconRegion("m", "u", 102, 1, 4), RegionType.MANAGED_TYPE_3_ZERO));
+    }
+
+    @Test
+    public void regionsMatchBeaconsOnEachNumberTheyGive() {
+        String uuid = "AAAAAAAA-BBBB-CCCC-DDDD-EEEEEEEEEEEE";
+        Beacon beacon = Beacon.parseBeacon(BluetoothAdapter.getDefaultAdapter().getRemoteDevice("00:11:22:33:44:55"),
+                BeaconTestSupport.scanRecord(uuid, 7, 9));
+        assertTrue(new BeaconRegion("r", uuid, 7, -1, 100, 1, 2).matches(beacon));
+        assertFalse(new BeaconRegion("r", uuid, 6, -1, 100, 1, 2).matches(beacon));
+        assertFalse(new BeaconRegion("r", uuid, -1, 8, 100, 1, 2).matches(beacon));
+        assertTrue(new BeaconRegion("r", uuid, 100, 1, 2).matches(beacon));
     }
 
     private static ServiceRegion regions(String json) throws Transformer.TransformException {

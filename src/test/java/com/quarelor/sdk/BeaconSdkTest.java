@@ -4,9 +4,12 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.fail;
 
 import android.app.Application;
+import android.app.job.JobScheduler;
 import android.bluetooth.BluetoothAdapter;
+import android.content.ContentValues;
 import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
 
@@ -14,9 +17,12 @@ import org.robolectric.RuntimeEnvironment;
 
 import com.quarelor.sdk.beaconizer.BeaconizerFactory;
 import com.quarelor.sdk.data.db.BeaconSQLiteOpenHelper;
+import com.quarelor.sdk.data.db.DaoImpl;
 import com.quarelor.sdk.dynamic.TbOneTimeValidationCallback;
 import com.quarelor.sdk.dynamic.TbOneTimeValidationClient;
+import com.quarelor.sdk.repositories.ConfigRepository;
 import com.quarelor.sdk.server.SdkApiServer;
+import com.quarelor.sdk.service.BeaconProcessorJobService;
 import com.quarelor.sdk.service.BeaconRegionListManager;
 import com.quarelor.sdk.utils.BeaconUtil;
 
@@ -28,6 +34,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.Shadows;
 
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.List;
 import java.util.Map;
 import java.util.concurrent.ArrayBlockingQueue;
@@ -80,6 +87,73 @@ public class BeaconSdkTest {
         BeaconManager.getInstance(app, true);
         BeaconTestSupport.await(() -> storedRegionIds().equals("B:2 C:2"));
         assertTrue(BeaconServiceHelper.isAgreement3BitterService(app));
+    }
+
+    @Test
+    public void aRefreshKeepsTheRegionsOfBothBeaconTypes() throws Exception {
+        RegionManager regionManager = RegionManager.getInstance(app);
+        server.putRegion("A", UUID_A, 1, 1);
+        server.putRegion("B", UUID_B, 1, 2);
+        regionManager.refreshRegions();
+        BeaconTestSupport.await(() -> storedRegionIds().equals("A:1 B:2"));
+    }
+
+    @Test
+    public void aVersion1DatabaseIsUpgradedAndItsRegionsRead() throws Exception {
+        SQLiteDatabase v1 = app.openOrCreateDatabase("3bitter.db", 0, null);
+        v1.execSQL("CREATE TABLE regions(region_id TEXT PRIMARY KEY ON CONFLICT REPLACE, uuid TEXT NOT NULL, "
+                + "register_time TEXT NOT NULL, last_updated TEXT NOT NULL, region_type INTEGER DEFAULT 0, "
+                + "managed_region_type INTEGER DEFAULT 0)");
+        v1.execSQL("INSERT INTO regions VALUES ('O', ?, '', '', 100, 1)", new Object[] {UUID_A});
+        v1.setVersion(1);
+        v1.close();
+        RegionManager.getInstance(app);
+        assertEquals("O:0", storedRegionIds());
+    }
+
+    @Test
+    public void aDaoQueryClosesItsCursorWhenARowFailsToMap() throws Exception {
+        DaoImpl dao = new DaoImpl(app);
+        ContentValues row = new ContentValues();
+        for (String[] kv : new String[][] {{"region_id", "X"}, {"uuid", UUID_A}, {"register_time", ""}, {"last_updated", ""}}) {
+            row.put(kv[0], kv[1]);
+        }
+        dao.insert("regions", row);
+        Cursor[] seen = new Cursor[1];
+        try {
+            dao.query("regions", (cursor, rowNum) -> {
+                seen[0] = cursor;
+                throw new IllegalStateException("unreadable row");
+            });
+            fail();
+        } catch (IllegalStateException expected) {
+        }
+        assertTrue(seen[0].isClosed());
+    }
+
+    @Test
+    public void configReadsItsDefaultsWhenTheAppHasNoMetaData() {
+        Shadows.shadowOf(app.getPackageManager()).getInternalMutablePackageInfo(app.getPackageName())
+                .applicationInfo.metaData = null;
+        ConfigRepository config = ConfigRepository.newInstance(app);
+        assertEquals("", config.getDeveloperAppCode());
+        assertEquals("low", config.getRangingMode());
+    }
+
+    @Test
+    public void aRegionsRangeJobLeavesItsPendingMonitorJob() {
+        BeaconRegion region = new BeaconRegion("R", UUID_A, 100, 1, 2);
+        BeaconProcessorJobService.startJob(app, new MonitorData(true, region));
+        BeaconProcessorJobService.startJob(app, new RangeData(new ArrayList<BeaconData>(), region));
+        assertEquals(2, app.getSystemService(JobScheduler.class).getAllPendingJobs().size());
+    }
+
+    @Test
+    public void logTrackerResetsAndSendsTheTrackOfItsBeacons() throws Exception {
+        new BeaconLogTracker().reset();
+        new BeaconLogTracker$SendTask(app, Collections.singletonList(new BeaconData("T", 18, "4660")),
+                new BeaconRegion("T", UUID_A, 100, 1, 2)).run();
+        assertEquals("4660", server.requests("BeaconTrack").get(0).get("_br"));
     }
 
     @Test

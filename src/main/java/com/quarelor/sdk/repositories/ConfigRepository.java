@@ -4,6 +4,7 @@ import android.content.Context;
 import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageManager;
 import android.os.Build;
+import android.os.Bundle;
 import android.support.annotation.NonNull;
 import android.text.TextUtils;
 
@@ -42,10 +43,9 @@ public class ConfigRepository {
     String accessToken = "";
     try {
       PackageManager pm = appContext.getPackageManager();
-      // If the app has no meta-data at all, metaData is null and the next line throws a
-      // NullPointerException, which is not caught.
+      // If the app has no meta-data at all, metaData is null and is read as an empty bundle.
       ApplicationInfo applicationInfo = pm.getApplicationInfo(appContext.getPackageName(), PackageManager.GET_META_DATA);
-      String appCode = applicationInfo.metaData.getString("com.quarelor.DeveloperAppCode");
+      String appCode = (applicationInfo.metaData != null ? applicationInfo.metaData : Bundle.EMPTY).getString("com.quarelor.DeveloperAppCode");
       if (!TextUtils.isEmpty(appCode)) {
         accessToken = appCode;
       }
@@ -60,7 +60,7 @@ public class ConfigRepository {
     try {
       PackageManager pm = appContext.getPackageManager();
       ApplicationInfo applicationInfo = pm.getApplicationInfo(appContext.getPackageName(), PackageManager.GET_META_DATA);
-      alarmMinutes = applicationInfo.metaData.getInt("com.quarelor.WakeUpTime", 5);
+      alarmMinutes = (applicationInfo.metaData != null ? applicationInfo.metaData : Bundle.EMPTY).getInt("com.quarelor.WakeUpTime", 5);
       // Clamps the value to the range from the minimum up to 30 minutes. For example, a setting of
       // 5 becomes 10 on API 23 or later, and 45 becomes 30.
       if (alarmMinutes < minWakeUpMinutes) {
@@ -81,7 +81,7 @@ public class ConfigRepository {
     try {
       PackageManager pm = appContext.getPackageManager();
       ApplicationInfo applicationInfo = pm.getApplicationInfo(appContext.getPackageName(), PackageManager.GET_META_DATA);
-      foregroundSec = applicationInfo.metaData.getInt("com.quarelor.BackgroundPeriodTime", 5);
+      foregroundSec = (applicationInfo.metaData != null ? applicationInfo.metaData : Bundle.EMPTY).getInt("com.quarelor.BackgroundPeriodTime", 5);
       // 30(sec)までの間に設定可能とする
       if (foregroundSec < 1) {
         foregroundSec = 1;
@@ -100,7 +100,7 @@ public class ConfigRepository {
     try {
       PackageManager pm = appContext.getPackageManager();
       ApplicationInfo applicationInfo = pm.getApplicationInfo(appContext.getPackageName(), PackageManager.GET_META_DATA);
-      testMode = applicationInfo.metaData.getBoolean("com.quarelor.TestMode", false);
+      testMode = (applicationInfo.metaData != null ? applicationInfo.metaData : Bundle.EMPTY).getBoolean("com.quarelor.TestMode", false);
     } catch (PackageManager.NameNotFoundException e) {
       LogManager.e("enabledTestMode", e);
     }
@@ -114,7 +114,7 @@ public class ConfigRepository {
       ApplicationInfo applicationInfo = pm.getApplicationInfo(appContext.getPackageName(), PackageManager.GET_META_DATA);
       // Only the exact value "high" is passed through; anything else, a missing value, or a failed
       // lookup gives "low".
-      String rangingMode = applicationInfo.metaData.getString("com.quarelor.RangingMode");
+      String rangingMode = (applicationInfo.metaData != null ? applicationInfo.metaData : Bundle.EMPTY).getString("com.quarelor.RangingMode");
 
       if (!TextUtils.isEmpty(rangingMode)) {
         if (TextUtils.equals(rangingMode, "high")) {

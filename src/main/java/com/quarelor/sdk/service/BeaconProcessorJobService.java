@@ -69,13 +69,13 @@ public class BeaconProcessorJobService extends JobService {
     private IBeaconManager mBeaconManager;
 
     /**
-     * The job id is the region's hashCode, so all events for one region share an id. JobScheduler
-     * replaces a pending job that has the same id, so a newer event for a region can take the
-     * place of one that has not run yet.
+     * The job id is the region's hashCode mixed with the action, so the events of one kind for one
+     * region share an id. JobScheduler replaces a pending job that has the same id, so a newer
+     * event of that kind can take the place of one that has not run yet, but not of another kind.
      */
     private static JobInfo buildJobInfo(final Context context, final PersistableBundle extras, final int jobId) {
         return new JobInfo.Builder(
-                Math.abs(jobId),
+                Math.abs(31 * jobId + extras.getString(EXTRA_ACTION).hashCode()),
                 new ComponentName(context, BeaconProcessorJobService.class.getName()))
                 .setRequiredNetworkType(JobInfo.NETWORK_TYPE_NONE)
                 .setRequiresCharging(false)

@@ -155,8 +155,9 @@ public class BeaconRegionListManager {
      * an immutable empty list when the region is null or not ranged.
      */
     public List<Beacon> getBeacons(@Nullable final BeaconRegion region) {
-        return region != null && rangeStates.containsKey(region)
-            ? new ArrayList<>(rangeStates.get(region).getBeacons())
+        final RangeState rangeState = region != null ? rangeStates.get(region) : null;
+        return rangeState != null
+            ? new ArrayList<>(rangeState.getBeacons())
             : Collections.<Beacon>emptyList();
     }
 }

@@ -55,7 +55,7 @@ public class BeaconSQLiteOpenHelper extends SQLiteOpenHelper {
             switch (version) {
                 case 2:
                     LogManager.v("database update to 2 from 1.");
-                    db.execSQL("ALTER TABLE regions ADD INTEGER DEFAULT 0;");
+                    db.execSQL("ALTER TABLE regions ADD beacon_type INTEGER DEFAULT 0;");
                     break;
             }
         }

@@ -32,7 +32,6 @@ public class DaoImpl implements Dao {
                 list.add(mapper.mapRow(cursor, ++num));
             } while(cursor.moveToNext());
 
-            // The cursor is closed only on the non-empty path.
             cursor.close();
 
             return list;
@@ -84,14 +83,16 @@ public class DaoImpl implements Dao {
     }
 
     /**
-     * Unlike the other operations, this overload is not synchronized.
+     * Synchronized like the other operations, so no other one closes the shared database while
+     * this one reads it.
      */
     @Override
-    public <T> List<T> query(String tableName, String whereClause, String[] whereArgs, RowMapper<T> mapper) {
+    public synchronized <T> List<T> query(String tableName, String whereClause, String[] whereArgs, RowMapper<T> mapper) {
         final SQLiteDatabase database = getReadableDatabase();
+        Cursor cursor = null;
         try {
             return mapCursor(
-                    database.query(
+                    cursor = database.query(
                             tableName,
                             null,
                             whereClause,
@@ -101,7 +102,11 @@ public class DaoImpl implements Dao {
                             null),
                     mapper);
         } finally {
-            // Closing here happens after mapCursor has read every row.
+            // Closing here happens after mapCursor has read every row, or failed; an empty
+            // cursor is closed here too.
+            if (cursor != null) {
+                cursor.close();
+            }
             database.close();
         }
     }

@@ -33,8 +33,9 @@ public class BitterHttpDispatcher {
     private static CookieManager cookieManager = new CookieManager();
 
     /**
-     * Precondition for both get and post: the connection is fully configured but not yet
-     * connected. Throws IOException when offline or when the status is neither 200 nor 201.
+     * Precondition for both get and post: the connection is fully configured; a get is not yet
+     * connected, a post has written its body. Throws IOException when offline or when the status
+     * is neither 200 nor 201.
      */
     private static InputStream fetchStream(@NonNull Context context, HttpURLConnection conn) throws IOException {
         if (!BitterUtil.isInternetConnected(context)) {
@@ -53,6 +54,7 @@ public class BitterHttpDispatcher {
         int responseCode = conn.getResponseCode();
         if (responseCode != HttpURLConnection.HTTP_CREATED && responseCode != HttpURLConnection.HTTP_OK) {
             LogManager.w("http connection was failure. ResponseCode:" + responseCode);
+            conn.disconnect();
             throw new IOException("can not request.");
         }
 
@@ -157,6 +159,12 @@ public class BitterHttpDispatcher {
         conn.setRequestProperty("User-Agent", BitterUtil.getUserAgent());
         conn.setDoInput(true);
         conn.setDoOutput(true);
+        // The offline check and the timeouts come before getOutputStream, which connects.
+        if (!BitterUtil.isInternetConnected(context)) {
+            throw new IOException("can not request because device didn't connect to internet.");
+        }
+        conn.setReadTimeout(15000);
+        conn.setConnectTimeout(15000);
 
         // The body is written before fetchStream reads the status, because the request is only
         // completed once the body is closed.
