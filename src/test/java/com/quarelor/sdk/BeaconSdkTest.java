@@ -18,6 +18,8 @@ import org.robolectric.RuntimeEnvironment;
 import com.quarelor.sdk.beaconizer.BeaconizerFactory;
 import com.quarelor.sdk.data.db.BeaconSQLiteOpenHelper;
 import com.quarelor.sdk.data.db.DaoImpl;
+import com.quarelor.sdk.data.http.BitterHttpDispatcher;
+import com.quarelor.sdk.data.http.BitterHttpDispatcher$ParameterBuilder;
 import com.quarelor.sdk.dynamic.TbOneTimeValidationCallback;
 import com.quarelor.sdk.dynamic.TbOneTimeValidationClient;
 import com.quarelor.sdk.repositories.ConfigRepository;
@@ -33,12 +35,18 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.Shadows;
 
+import java.net.InetAddress;
+import java.net.ServerSocket;
+import java.net.SocketTimeoutException;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
 import java.util.Map;
 import java.util.concurrent.ArrayBlockingQueue;
 import java.util.concurrent.BlockingQueue;
+import java.util.concurrent.ExecutionException;
+import java.util.concurrent.Executors;
+import java.util.concurrent.Future;
 import java.util.concurrent.TimeUnit;
 
 @RunWith(RobolectricTestRunner.class)
@@ -154,6 +162,21 @@ public class BeaconSdkTest {
         new BeaconLogTracker$SendTask(app, Collections.singletonList(new BeaconData("T", 18, "4660")),
                 new BeaconRegion("T", UUID_A, 100, 1, 2)).run();
         assertEquals("4660", server.requests("BeaconTrack").get(0).get("_br"));
+    }
+
+    @Test
+    public void aPostToAServerThatNeverAnswersTimesOut() throws Exception {
+        try (ServerSocket stalled = new ServerSocket(0, 1, InetAddress.getByName("127.0.0.1"))) {
+            System.setProperty("quarelor.api.base", "http://127.0.0.1:" + stalled.getLocalPort());
+            Future<?> post = Executors.newSingleThreadExecutor().submit(() -> BitterHttpDispatcher.post(app,
+                    "BeaconTriggerProvider/BeaconTrack", new BitterHttpDispatcher$ParameterBuilder(app).toParameterList(), false));
+            try {
+                post.get(30, TimeUnit.SECONDS);
+                fail();
+            } catch (ExecutionException expected) {
+                assertTrue(expected.getCause() instanceof SocketTimeoutException);
+            }
+        }
     }
 
     @Test
