@@ -32,6 +32,7 @@ public class DaoImpl implements Dao {
                 list.add(mapper.mapRow(cursor, ++num));
             } while(cursor.moveToNext());
 
+            // The cursor is closed only on the non-empty path; query closes it on every path.
             cursor.close();
 
             return list;
