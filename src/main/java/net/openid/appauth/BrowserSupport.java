@@ -72,9 +72,9 @@ public class BrowserSupport {
         return browsers;
     }
 
-    private boolean isTrustedChrome(@NonNull String packageName) {
+    private boolean isTrustedChrome(@Nullable String packageName) {
         // The package name alone is not enough: the signing certificate digest must match too.
-        if (!packageName.equals("com.android.chrome")) return false;
+        if (!"com.android.chrome".equals(packageName)) return false;
         return signatureVerifier.matchesSignature(packageName,
                 "f0fd6c5b410f25cb25c3b53346c8972fae30f8ee7411df910480ad6b2d60db83");
     }

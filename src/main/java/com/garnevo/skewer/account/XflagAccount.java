@@ -82,8 +82,8 @@ public class XflagAccount implements ApiTokenGenerator {
     public String generate(String body) throws XflagTokenException {
         return TokenUtil.sign(XflagTokenHeader.getDefault(),
                 new ApiTokenClaim$Builder()
-                        .subject(audience)
-                        .audience(subject)
+                        .subject(subject)
+                        .audience(audience)
                         .userId(body)
                         .clientId(sessionId)
                         .issueNow(true)

@@ -13,7 +13,8 @@ class DisconnectApiCallback extends ConnectApiCallback<DisconnectGame> {
         callback.onSuccess(response.body().getReason());
     }
 
-    protected DisconnectApiCallback() {
-        super(null);
+    protected DisconnectApiCallback(DisconnectCallback callback) {
+        super(callback);
+        this.callback = callback;
     }
 }

@@ -12,8 +12,8 @@ import android.widget.TextView;
 import com.garnevo.skewer.net.CustomTabsIntentCompat;
 
 /**
- * Every field stays at its default here; activity must be set before a click or getColor and
- * launch fail.
+ * Opens clicked URL spans in a Custom Tab over the activity it is given; the other fields stay at
+ * their defaults here.
  */
 public class ChromeCustomTabListener implements CustomLinkMovementMethod$CustomOnClickListener {
     private Activity activity;
@@ -21,6 +21,10 @@ public class ChromeCustomTabListener implements CustomLinkMovementMethod$CustomO
     private Integer toolbarColor;
     private Pair<Integer, Integer> startAnimation;
     private Pair<Integer, Integer> exitAnimation;
+
+    public ChromeCustomTabListener(Activity activity) {
+        this.activity = activity;
+    }
 
     @Override
     public void onSpanClick(TextView widget, ClickableSpan span) {

@@ -9,10 +9,14 @@ import android.view.MotionEvent;
 import android.widget.TextView;
 
 /**
- * listener must be set before any touch on a link, or UP events throw NullPointerException.
+ * Hands the link touched on UP to the listener it is given, when the listener accepts the span.
  */
 public class CustomLinkMovementMethod extends LinkMovementMethod {
     private CustomLinkMovementMethod$CustomOnClickListener listener;
+
+    public CustomLinkMovementMethod(CustomLinkMovementMethod$CustomOnClickListener listener) {
+        this.listener = listener;
+    }
 
     @Override
     public boolean onTouchEvent(TextView widget, Spannable buffer, MotionEvent event) {

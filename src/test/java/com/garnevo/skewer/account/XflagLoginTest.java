@@ -12,7 +12,10 @@ import android.content.Intent;
 import android.net.Uri;
 
 import com.garnevo.skewer.account.internal.LoginActivity;
+import com.garnevo.skewer.net.Environment;
+import com.garnevo.skewer.net.Environment$EndpointProvider;
 import com.garnevo.skewer.token.XflagTokenException;
+import com.sun.net.httpserver.HttpServer;
 
 import org.junit.After;
 import org.junit.Before;
@@ -22,6 +25,8 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
+import java.net.InetAddress;
+import java.net.InetSocketAddress;
 import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.List;
@@ -126,6 +131,33 @@ public class XflagLoginTest {
         assertEquals("https://help.example/login", shadowOf(external).getNextStartedActivity().getDataString());
         finish(provider, external);
         assertEquals(List.of(125, 106), results);
+    }
+
+    @Test
+    public void tokenReplyCutOffInItsBodyFailsTheLogin() throws Exception {
+        HttpServer api = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
+        api.createContext("/token", ex -> {
+            ex.getRequestBody().readAllBytes();
+            ex.sendResponseHeaders(200, 100);
+            ex.getResponseBody().write("{\"token_type\"".getBytes(StandardCharsets.UTF_8));
+            ex.getResponseBody().flush();
+            ex.close();
+        });
+        api.start();
+        Environment.setEndpoint(new Environment$EndpointProvider() {
+            public String getApiEndpoint() { return "http://127.0.0.1:" + api.getAddress().getPort(); }
+            public String getAuthEndpoint() { return server.getAuthEndpoint(); }
+        });
+        try {
+            XflagAccountProvider provider = init(null);
+            provider.login2(host, 7000, callback);
+            LoginActivity login = LoginRun.login(host, intents, LoginRun::browse);
+            assertEquals(-2, shadowOf(login).getResultCode());
+            finish(provider, login);
+            assertEquals(List.of(2), results);
+        } finally {
+            api.stop(0);
+        }
     }
 
     @Test

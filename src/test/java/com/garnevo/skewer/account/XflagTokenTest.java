@@ -59,6 +59,8 @@ public class XflagTokenTest {
         assertTrue(TokenUtil.verifySignature(token, new TokenSigner(SECRET)));
         JsonObject claim = JsonParser.parseString(TokenUtil.getPayload(token)).getAsJsonObject();
         assertEquals("request-hash", claim.get("user_id").getAsString());
+        assertEquals("player", claim.get("subject").getAsString());
+        assertEquals("client", claim.get("audience").getAsString());
         assertEquals("s", claim.get("client_id").getAsString());
         assertEquals(900, claim.get("expires_at").getAsLong() - claim.get("issued_at").getAsLong());
     }

@@ -42,6 +42,10 @@ public class AuthInterceptor implements Interceptor {
     return tokenGenerator;
   }
 
+  public void setTokenGenerator(ApiTokenGenerator tokenGenerator) {
+    this.tokenGenerator = tokenGenerator;
+  }
+
   @Override
   public Response intercept(Interceptor.Chain chain) throws IOException {
     Request request = chain.request();

@@ -1,8 +1,9 @@
 package com.garnevo.skewer.account.internal;
 
 import android.content.Context;
-import android.support.annotation.ColorRes;
+import android.support.annotation.ColorInt;
 import android.support.annotation.NonNull;
+import android.support.v4.content.ContextCompat;
 
 import com.garnevo.skewer.account.R$color;
 import com.garnevo.skewer.account.XflagAccountProvider$ClientInfo;
@@ -22,7 +23,7 @@ public class ChromeTokenProvider$Builder {
     XflagAuthorizationService authService;
     BrowserSupport browserSupport ;
     OkHttpClient httpClient;
-    int toolbarColor = R$color.colorRes;
+    int toolbarColor;
     String redirectScheme;
     XflagAccountProvider$ClientInfo clientInfo;
 
@@ -31,12 +32,13 @@ public class ChromeTokenProvider$Builder {
      * builder holds its own instances.
      */
     public ChromeTokenProvider$Builder(@NonNull Context context) throws XflagTokenException {
+        toolbarColor = ContextCompat.getColor(context, R$color.colorRes);
         browserSupport = new BrowserSupport(context);
         browserSupport.applyBrowserPackage();
         authService = new XflagAuthorizationService(context);
     }
 
-    public ChromeTokenProvider$Builder setToolbarColor(@ColorRes int color) {
+    public ChromeTokenProvider$Builder setToolbarColor(@ColorInt int color) {
         this.toolbarColor = color;
         return this;
     }

@@ -173,7 +173,11 @@ public class ChromeTokenProvider implements XflagTokenProvider, Closeable {
                     // Server errors (5xx) keep the raw body under code 103; other non-success
                     // statuses are parsed as an error response.
                     if (response.code() >= 500) {
-                        exception = new XflagTokenException(103, response.body().string());
+                        try {
+                            exception = new XflagTokenException(103, response.body().string());
+                        } catch (IOException e) {
+                            exception = new XflagTokenException(2, e);
+                        }
                     } else {
                         exception = XflagTokenException.fromErrorResponse(response.body());
                     }
@@ -195,6 +199,9 @@ public class ChromeTokenProvider implements XflagTokenProvider, Closeable {
                     } catch (XflagTokenException e) {
                         callback.onFailure(e);
                     }
+                } catch (IOException e) {
+                    // A body cut off in transit is a network failure, code 2.
+                    callback.onFailure(new XflagTokenException(2, e));
                 } finally {
                     response.close();
                 }
