@@ -161,7 +161,7 @@ class WidgetHelper {
      * A failure on one widget id is logged and the loop moves on to the next id.
      */
     public static void updateWidget(Context context, String text, AppWidgetManager appWidgetManager, int[] widgetIds) {
-        for (int i = 0; i < (int) widgetIds.length; i++) {
+        for (int i = 0; i < widgetIds.length; i++) {
             imageViews.clear();
             try {
                 AppWidgetProviderInfo widgetInfo = appWidgetManager.getAppWidgetInfo(widgetIds[i]);
