@@ -169,22 +169,22 @@ class WidgetHelper {
                     int layoutId = widgetInfo.initialLayout;
                     // The layout is inflated from this package's resources, so initialLayout must
                     // belong to this package.
-                    RemoteViews r = new RemoteViews(context.getPackageName(), layoutId);
+                    RemoteViews views = new RemoteViews(context.getPackageName(), layoutId);
 
-                    ViewGroup v = new LinearLayout(context);
+                    ViewGroup parent = new LinearLayout(context);
                     // Inflated locally only so the ImageViews and their current drawables can be
                     // read.
-                    View child = r.apply(context, v);
+                    View child = views.apply(context, parent);
 
                     collectImageViews(child);
 
-                    applyTextBitmapsToViews(context, r, text, imageViews);
+                    applyTextBitmapsToViews(context, views, text, imageViews);
 
 
-                    r.reapply(context, child);
-                    // The update sent is r with the new bitmaps; the local child view is not what
-                    // the host shows.
-                    appWidgetManager.updateAppWidget(widgetIds[i], r);
+                    views.reapply(context, child);
+                    // The update sent is views with their new bitmaps; the local child view is not
+                    // what the host shows.
+                    appWidgetManager.updateAppWidget(widgetIds[i], views);
                 }
             } catch (Exception e) {
                 Logger.printStackTrace(e);
