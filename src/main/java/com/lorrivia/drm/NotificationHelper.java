@@ -183,8 +183,8 @@ class NotificationHelper {
 		// Below Marshmallow nothing is cancelled, since the active notification list cannot be
 		// read.
 		if( Build.VERSION.SDK_INT >= Build.VERSION_CODES.M ) {
-			int valueId = 1001;
-			NotificationHelper.cancelAllNotifications( context, valueId );
+			int notificationId = 1001;
+			NotificationHelper.cancelAllNotifications( context, notificationId );
 		}
 	}
 	
@@ -192,8 +192,8 @@ class NotificationHelper {
 		try {
 			final NotificationManager notificationManager = (NotificationManager) context.getSystemService( Context.NOTIFICATION_SERVICE );
 			
-			int valueId = 1001;
-			notificationManager.cancel( valueId );
+			int notificationId = 1001;
+			notificationManager.cancel( notificationId );
 		} catch ( Exception e ) {
 			Logger.printStackTrace( e );
 		}		
@@ -213,8 +213,8 @@ class NotificationHelper {
 
 			final Notification notification = buildNotification( context, title, subTitle, pendingIntent );
 			if( notification != null ) {
-				int valueId = 1001;
-				notificationManager.notify( valueId, notification );
+				int notificationId = 1001;
+				notificationManager.notify( notificationId, notification );
 			}
 
 		} catch ( Exception e ) {
@@ -248,10 +248,10 @@ class NotificationHelper {
 			
 			final Notification notification = buildNotification( context, title, subTitle, pendingIntent );			
 			if( notification != null ) {
-				int valueId = 1001;
+				int notificationId = 1001;
 				// Reusing id 1001 replaces any earlier DRM notification instead of stacking a
 				// second one.
-				notificationManager.notify( valueId, notification );
+				notificationManager.notify( notificationId, notification );
 			}
 
 		} catch ( Exception e ) {
