@@ -79,12 +79,12 @@ public class XflagAccount implements ApiTokenGenerator {
     }
 
     @Override
-    public String generate(String body) throws XflagTokenException {
+    public String generate(String userHash) throws XflagTokenException {
         return TokenUtil.sign(XflagTokenHeader.getDefault(),
                 new ApiTokenClaim$Builder()
                         .subject(subject)
                         .audience(audience)
-                        .userId(body)
+                        .userId(userHash)
                         .clientId(sessionId)
                         .issueNow(true)
                         .expiresIn(TOKEN_LIFETIME_SECONDS)

@@ -10,11 +10,11 @@ public class RequestHashGenerator {
     private static final String TAG = "RequestHashGenerator";
 
     /**
-     * Hashes "token&path" or "token&path?query"; the query part is skipped when the URL has none.
+     * Hashes "method&path" or "method&path?query"; the query part is skipped when the URL has none.
      */
-    public String generateHash(@NonNull String accessToken, @NonNull HttpUrl url) {
+    public String generateHash(@NonNull String method, @NonNull HttpUrl url) {
         StringBuilder builder = new StringBuilder();
-        builder.append(accessToken);
+        builder.append(method);
         builder.append("&");
         builder.append(url.encodedPath());
         String query = url.query();

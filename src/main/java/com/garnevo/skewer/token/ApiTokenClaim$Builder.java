@@ -43,14 +43,14 @@ public class ApiTokenClaim$Builder {
     /**
      * Set expire time in second from issue time
      *
-     * @param EXPIRES_IN Expire seconds from issued at
+     * @param expiresIn Expire seconds from issued at
      * @return this object
      * @see #issuedAt(Date)
      * @see #issueNow(boolean)
      */
-    public ApiTokenClaim$Builder expiresIn(long EXPIRES_IN) {
+    public ApiTokenClaim$Builder expiresIn(long expiresIn) {
         // Negative values are stored as given and would put expiresAt before issuedAt.
-        this.expiresIn = EXPIRES_IN;
+        this.expiresIn = expiresIn;
         return this;
     }
 

@@ -22,18 +22,18 @@ public class JwtBuilder {
   /**
    * Generate a signed JWT assertion for the account.
    *
-   * @param issuer  Audience of the claim
+   * @param audience Audience of the claim
    * @param subject Subject and session ID of the claim
    * @param signer  TokenSigner used to sign the token
    * @return JWT string generated, or null if signing fails
    */
-  public static String createTokenRequestJwt(@NonNull String issuer,
+  public static String createTokenRequestJwt(@NonNull String audience,
       @NonNull String subject, @NonNull TokenSigner signer) {
     XflagTokenHeader tokenHeader = XflagTokenHeader.getDefault();
     XflagAccountClaim payload = new XflagAccountClaim$Builder()
         .setSubject(subject)
         .setSessionId(subject)
-        .setAudience(issuer)
+        .setAudience(audience)
         .setRandomJwtId(true)
         .setIssueNow(true)
         .setExpiresIn(tokenLifetimeSeconds)
