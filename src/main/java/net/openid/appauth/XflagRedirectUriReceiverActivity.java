@@ -52,13 +52,13 @@ public class XflagRedirectUriReceiverActivity extends Activity {
             Intent errorIntent = null;
             if (responseData.getQueryParameterNames().contains("error")) {
                 String error = responseData.getQueryParameter("error");
-                AuthorizationException error2 = AuthorizationException.fromOAuthTemplate(
+                AuthorizationException authException = AuthorizationException.fromOAuthTemplate(
                         AuthorizationException.AuthorizationRequestErrors.byString(error),
                         error,
                         responseData.getQueryParameter("error_description"),
                         UriUtil.parseUriIfAvailable(responseData.getQueryParameter("error_uri")));
                 // The error and its url go to LoginActivity with the forwarded intent.
-                errorIntent = error2.toIntent();
+                errorIntent = authException.toIntent();
                 putUrlExtra(errorIntent, responseData);
             } else {
                 AuthorizationResponse response =

@@ -49,16 +49,16 @@ public class XflagAccount implements ApiTokenGenerator {
      */
     public static XflagAccount fromDelegatedTokenJson(@NonNull String audience, @NonNull String delegatedTokenJson, @NonNull TokenSigner signer){
         XflagAccount token = XflagGson.GSON.fromJson(delegatedTokenJson, XflagAccount.class);
-        XflagAccount body = new XflagAccount();
-        body.audience = audience;
-        body.issuer = token.audience;
-        body.subject = token.subject;
-        body.clientId = token.issuer;
+        XflagAccount account = new XflagAccount();
+        account.audience = audience;
+        account.issuer = token.audience;
+        account.subject = token.subject;
+        account.clientId = token.issuer;
         // The token id is kept both as session id and as jwt id.
-        body.sessionId = token.jwtId;
-        body.secret = signer.encodeWithKey(token.secret);
-        body.jwtId = token.jwtId;
-        return body;
+        account.sessionId = token.jwtId;
+        account.secret = signer.encodeWithKey(token.secret);
+        account.jwtId = token.jwtId;
+        return account;
     }
 
     public static XflagAccount fromJson(@NonNull String jsonString) {

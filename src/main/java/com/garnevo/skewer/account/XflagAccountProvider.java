@@ -174,11 +174,11 @@ public class XflagAccountProvider {
 
     // use the stored account if there is one, otherwise login, then callback
     public void loginWithCachedAccount(Activity activity, int requestCode, XflagAccountProvider$AuthenticatorCallback callback) {
-        XflagAccountProvider$AuthenticatorCallback r = new XflagAccountProvider$AccountProviderCallback(this, callback);
+        XflagAccountProvider$AuthenticatorCallback accountCallback = new XflagAccountProvider$AccountProviderCallback(this, callback);
         if(preferences.hasToken()){
-            r.onSuccess(preferences.getAccount());
+            accountCallback.onSuccess(preferences.getAccount());
         }else {
-            startLogin(activity, requestCode, r);
+            startLogin(activity, requestCode, accountCallback);
         }
     }
 

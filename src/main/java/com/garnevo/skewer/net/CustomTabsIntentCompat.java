@@ -22,21 +22,21 @@ public class CustomTabsIntentCompat {
 
     static {
         Class activityClass = ActivityCompat.class;
-        Method startAcMedhod;
+        Method startMethod;
         try {
-            startAcMedhod = ActivityCompat.class
+            startMethod = ActivityCompat.class
                     .getDeclaredMethod("startActivity", Activity.class, Intent.class, Bundle.class);
         } catch (NoSuchMethodException e) {
             activityClass = ContextCompat.class;
             try {
-                startAcMedhod = ContextCompat.class
+                startMethod = ContextCompat.class
                         .getDeclaredMethod("startActivity", Context.class, Intent.class, Bundle.class);
             } catch (NoSuchMethodException e1) {
                 throw new RuntimeException(e1);
             }
         }
         startActivityClass = activityClass;
-        startActivityMethod = startAcMedhod;
+        startActivityMethod = startMethod;
     }
 
     private final CustomTabsIntent customTabsIntent;
@@ -50,17 +50,17 @@ public class CustomTabsIntentCompat {
      * one.
      */
     public void launchUrl(Activity activity, Uri url) {
-        Intent i = this.customTabsIntent.intent;
-        i.setData(url);
+        Intent intent = this.customTabsIntent.intent;
+        intent.setData(url);
         try {
             // The method is static, so the first invoke argument is ignored; start animations are
             // passed as the options bundle.
-            startActivityMethod.invoke(startActivityClass, activity, i, customTabsIntent.startAnimationBundle);
+            startActivityMethod.invoke(startActivityClass, activity, intent, customTabsIntent.startAnimationBundle);
         } catch (Exception e) {
             // Any reflection failure falls back to a plain launch, which drops the animation
             // bundle.
             Log.w(TAG, "CustomTabsIntentCompat method access fail", e);
-            activity.startActivity(i);
+            activity.startActivity(intent);
         }
     }
 }

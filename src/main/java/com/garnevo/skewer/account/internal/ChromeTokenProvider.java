@@ -193,8 +193,8 @@ public class ChromeTokenProvider implements XflagTokenProvider, Closeable {
                         ExchangeTokenResponse tokenResponse = ExchangeTokenResponse.fromJson(body);
                         // The id token is checked with the signer before the account is handed to
                         // the callback.
-                        XflagAccount resp = XflagAccount.fromToken(tokenResponse.getIdToken(), signer);
-                        callback.onSuccess(resp);
+                        XflagAccount account = XflagAccount.fromToken(tokenResponse.getIdToken(), signer);
+                        callback.onSuccess(account);
 
                     } catch (XflagTokenException e) {
                         callback.onFailure(e);
