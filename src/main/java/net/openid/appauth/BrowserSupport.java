@@ -106,12 +106,10 @@ public class BrowserSupport {
         for (ResolveInfo info : candidates) {
             String packageName = info.activityInfo.packageName;
             // Parental control apps are skipped otherwise.
-            boolean isParentalControls = isParentalControlsApp(packageName);
-            if (isParentalControls) continue;
+            if (isParentalControlsApp(packageName)) continue;
 
             // Chrome with the expected signature is taken at once.
-            boolean isTrustedChrome = isTrustedChrome(packageName);
-            if (isTrustedChrome) return info;
+            if (isTrustedChrome(packageName)) return info;
 
             // Otherwise the first remaining browser is returned.
             if (fallback == null) {

@@ -60,9 +60,8 @@ public class UserAgentInterceptor implements Interceptor {
             return chain.proceed(request);
         }
 
-        String userAgent = getUserAgent();
         Request newRequest = request.newBuilder()
-                .addHeader("User-Agent", userAgent)
+                .addHeader("User-Agent", getUserAgent())
                 .build();
 
         return chain.proceed(newRequest);

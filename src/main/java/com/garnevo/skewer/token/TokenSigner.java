@@ -26,8 +26,7 @@ public class TokenSigner {
 
     public String sign(SignatureAlgorithm signatureAlgorithm, String payload)
             throws InvalidKeyException, NoSuchAlgorithmException {
-        byte[] signature = rawSign(signatureAlgorithm, payload);
-        return codec.encode(signature);
+        return codec.encode(rawSign(signatureAlgorithm, payload));
     }
 
     /**

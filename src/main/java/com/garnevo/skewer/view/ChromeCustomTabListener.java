@@ -36,10 +36,7 @@ public class ChromeCustomTabListener implements CustomLinkMovementMethod$CustomO
             builder.setStartAnimations(activity, startAnimation.first, startAnimation.second);
         if (exitAnimation != null)
             builder.setExitAnimations(activity, exitAnimation.first, exitAnimation.second);
-        CustomTabsIntent customTabsIntent = builder
-                .build();
-
-        new CustomTabsIntentCompat(customTabsIntent)
+        new CustomTabsIntentCompat(builder.build())
                 .launchUrl(activity, Uri.parse(((URLSpan) span).getURL()));
     }
 
