@@ -75,7 +75,7 @@ public class ChromeTokenProvider implements XflagTokenProvider, Closeable {
         String clientAssertionJwt = JwtBuilder.createTokenRequestJwt(
                 authResponse.request.codeVerifier, identityProvider.getClientId(), signer);
 
-        params.put("client_assertion_type", "urn:ietf:params:oauth:client-assertion-type:jwt-bearer");
+        params.put("client_assertion_type", JwtBuilder.getAssertionType());
         params.put("client_assertion", clientAssertionJwt);
 
         return authResponse.createTokenExchangeRequest(params);
@@ -193,8 +193,8 @@ public class ChromeTokenProvider implements XflagTokenProvider, Closeable {
                         ExchangeTokenResponse tokenResponse = ExchangeTokenResponse.fromJson(body);
                         // The id token is checked with the signer before the account is handed to
                         // the callback.
-                        XflagAccount resp = XflagAccount.fromToken(tokenResponse.getIdToken(), signer);
-                        callback.onSuccess(resp);
+                        XflagAccount account = XflagAccount.fromToken(tokenResponse.getIdToken(), signer);
+                        callback.onSuccess(account);
 
                     } catch (XflagTokenException e) {
                         callback.onFailure(e);
