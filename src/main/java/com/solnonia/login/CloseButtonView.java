@@ -33,19 +33,19 @@ public class CloseButtonView extends View {
     p.setStyle(Paint.Style.STROKE);
     p.setColor(Color.WHITE);
     p.setStrokeWidth((radius - radius / 10) / 5);
-    canvas.drawCircle(width / 2, height / 2, (float) (radius - radius / 10), p);
+    canvas.drawCircle(width / 2, height / 2, radius - radius / 10, p);
     p.setStrokeWidth((radius - radius / 10) / 3);
     canvas.drawLine(
-        width / 2 - (float) (radius - radius / 10) * 0.4F,
-        width / 2 - (float) (radius - radius / 10) * 0.4F,
-        height / 2 + (float) (radius - radius / 10) * 0.4F,
-        height / 2 + (float) (radius - radius / 10) * 0.4F,
+        width / 2 - (radius - radius / 10) * 0.4F,
+        width / 2 - (radius - radius / 10) * 0.4F,
+        height / 2 + (radius - radius / 10) * 0.4F,
+        height / 2 + (radius - radius / 10) * 0.4F,
         p);
     canvas.drawLine(
-        width / 2 - (float) (radius - radius / 10) * 0.4F,
-        width / 2 + (float) (radius - radius / 10) * 0.4F,
-        height / 2 + (float) (radius - radius / 10) * 0.4F,
-        height / 2 - (float) (radius - radius / 10) * 0.4F,
+        width / 2 - (radius - radius / 10) * 0.4F,
+        width / 2 + (radius - radius / 10) * 0.4F,
+        height / 2 + (radius - radius / 10) * 0.4F,
+        height / 2 - (radius - radius / 10) * 0.4F,
         p);
   }
 }

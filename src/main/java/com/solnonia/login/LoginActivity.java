@@ -129,7 +129,7 @@ public class LoginActivity extends Activity {
         this.requestWindowFeature(Window.FEATURE_NO_TITLE);
         // Wifi is read once here. The consent checkbox exists only when wifi is off, and agreeBox
         // stays null otherwise.
-        Boolean useWifi = LoginUtils.isWifiConnected(this);
+        boolean useWifi = LoginUtils.isWifiConnected(this);
 		ScrollView scrollView = Translator.createScrollView(this);
 		RelativeLayout mainLayout = new RelativeLayout(this);
 		mainLayout.setLayoutParams(new RelativeLayout.LayoutParams(LayoutParams.MATCH_PARENT,

@@ -59,11 +59,8 @@ class ResponseRunnable implements Runnable {
                         new JSONObject(
                             responseObject
                                 .toString());
-                    ReturnCode returnCode =
-                        ((ReturnCode) EnumUtils
-                            .getEnumByValue(
-                                ReturnCode.class,
-                                json.getString("returnCode")));
+                    ReturnCode returnCode = EnumUtils.getEnumByValue(ReturnCode.class,
+                            json.getString("returnCode"));
                     // getString throws JSONException when a key is missing. That ends up in the
                     // last catch as a format error.
                     if (returnCode ==
@@ -73,12 +70,7 @@ class ResponseRunnable implements Runnable {
                         // value falls back to the login with the number not preset.
                         case IS_NET_IN:
                             activity
-                                .loginWithTWM(Boolean
-                                    .valueOf(
-                                        "Y"
-                                            .equals(json
-                                                .getString("isTWM")))
-                                    .booleanValue());
+                                .loginWithTWM("Y".equals(json.getString("isTWM")));
                             break;
                         default:
                             activity

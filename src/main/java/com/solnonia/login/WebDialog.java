@@ -97,7 +97,7 @@ public class WebDialog extends Dialog {
       * Built once, when the class is first loaded, from the active session's server URL at that
       * moment. Later changes to the session URL are not picked up.
       */
-     static final String FACEBOOK_LOGIN = "" + TWMSession.getActiveSession().getServerUrl() + "/facebooklogined?";
+     static final String FACEBOOK_LOGIN = TWMSession.getActiveSession().getServerUrl() + "/facebooklogined?";
 
      /**
       * Constructor for the login dialog
