@@ -161,9 +161,7 @@ public class WebDialog extends Dialog {
                     uriBuilder.appendQueryParameter(key, (String) paramValue);
                }
           }
-          final Uri mUri = uriBuilder.build();
-
-          url = mUri.toString();
+          url = uriBuilder.build().toString();
 
           SSL_CHECKED = sslFlag;
 
