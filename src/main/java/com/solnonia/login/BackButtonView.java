@@ -11,11 +11,11 @@ import android.view.View;
 import com.solnonia.login.constant.Translator;
 
 public class BackButtonView extends View {
-  private int width = 0;
+  private int size = 0;
 
-  public BackButtonView(Context context, int w) {
+  public BackButtonView(Context context, int size) {
     super(context);
-    width = w;
+    this.size = size;
   }
 
   @Override
@@ -23,7 +23,7 @@ public class BackButtonView extends View {
     super.onDraw(canvas);
     int width = getWidth();
     int height = getHeight();
-    int radius = this.width / 2;
+    int radius = this.size / 2;
 
     Paint p = new Paint();
     p.setAntiAlias(true);

@@ -7,11 +7,11 @@ import android.graphics.Paint;
 import android.view.View;
 
 public class CloseButtonView extends View {
-  private int width = 0;
+  private int size = 0;
 
-  public CloseButtonView(Context context, int w) {
+  public CloseButtonView(Context context, int size) {
     super(context);
-    width = w;
+    this.size = size;
   }
 
   @Override
@@ -19,7 +19,7 @@ public class CloseButtonView extends View {
     super.onDraw(canvas);
     int width = getWidth();
     int height = getHeight();
-    int radius = this.width / 2;
+    int radius = this.size / 2;
 
     Paint p = new Paint();
     p.setAntiAlias(true);

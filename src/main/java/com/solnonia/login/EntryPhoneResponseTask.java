@@ -80,11 +80,11 @@ class EntryPhoneResponseTask implements Runnable {
                 switch (requestBehavior) {
                     case ENTRY_PHONE:
                         Intent intent = new Intent(this.activity, VerifySmsActivity.class);
-                        Bundle mBundle = new Bundle();
+                        Bundle extras = new Bundle();
                         // The number that the request sent, whatever the field holds now.
-                        mBundle.putString("phoneNumber", this.activity.sentPhoneNumber);
-                        mBundle.putBoolean("allowKeyAuthCode", allowKeyAuthCode);
-                        intent.putExtras(mBundle);
+                        extras.putString("phoneNumber", this.activity.sentPhoneNumber);
+                        extras.putBoolean("allowKeyAuthCode", allowKeyAuthCode);
+                        intent.putExtras(extras);
                         // VerifySmsActivity's result returns to
                         // EntryPhoneActivity.onActivityResult, where RESULT_OK completes
                         // verification.

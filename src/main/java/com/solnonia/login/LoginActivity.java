@@ -42,7 +42,7 @@ public class LoginActivity extends Activity {
     /**
      * When false, onDestroy reports the login as cancelled.
      */
-    boolean sameRequest = false;
+    boolean loginCompleted = false;
 
     /**
      * Hand-set view ids used as RelativeLayout anchors. They must stay distinct within
@@ -153,13 +153,13 @@ public class LoginActivity extends Activity {
                 Translator.getButtonDraw(true,
                         Color.parseColor("#F4F4F4"), Color.parseColor("#F4F4F4")));
         mainLayout.addView(contentLayout);
-        RelativeLayout.LayoutParams orLoginParams =
+        RelativeLayout.LayoutParams loginParams =
             new RelativeLayout.LayoutParams(LayoutParams.WRAP_CONTENT,
                 LayoutParams.WRAP_CONTENT);
-        orLoginParams.setMargins(Translator.dptopx(20), 0, Translator.dptopx(20), 0);
+        loginParams.setMargins(Translator.dptopx(20), 0, Translator.dptopx(20), 0);
         TextView loginView = new TextView(this);
         loginView.setId(this.loginViewId);
-        loginView.setLayoutParams(orLoginParams);
+        loginView.setLayoutParams(loginParams);
         loginView.setTextColor(Color.parseColor("#2c2c2c"));
         loginView.setText("免註冊快速登入,以台哥大門號享電信帳單折抵!");
         loginView.setLineSpacing(0, 1.2F);
@@ -337,7 +337,7 @@ public class LoginActivity extends Activity {
         super.onDestroy();
 
         // Login did not complete here, so report it as cancelled
-        if (!this.sameRequest) {
+        if (!this.loginCompleted) {
             TWMSession.getActiveSession().runLoginCancel();
         }
     }

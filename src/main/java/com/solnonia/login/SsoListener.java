@@ -30,7 +30,7 @@ class SsoListener implements TWMAuthListener {
             AccessToken token = new AccessToken(sso_token, null, IdentityType.TWM, null);
             activity.setToken(token, RequestCode.SSO_LOGIN.getRequestCode(), Activity.RESULT_OK, null);
             // This is set before finish so onDestroy does not report a cancel.
-            activity.sameRequest = true;
+            activity.loginCompleted = true;
             activity.setResult(Activity.RESULT_OK);
             activity.finish();
         }

@@ -30,7 +30,7 @@ class WebLoginListener implements WebDialog.OnCompleteListener {
         AccessToken token = new AccessToken(acToken, expiredDate, IdentityType.FB, null);
         activity.setToken(token, RequestCode.FB_LOGIN.getRequestCode(), Activity.RESULT_OK, null);
         // This is set before finish so onDestroy does not report a cancel.
-        activity.sameRequest = true;
+        activity.loginCompleted = true;
         activity.setResult(Activity.RESULT_OK);
         activity.finish();
     }
