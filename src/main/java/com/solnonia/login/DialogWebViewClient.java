@@ -21,8 +21,8 @@ import java.util.Date;
 class DialogWebViewClient extends WebViewClient {
      final WebDialog owner;
 
-     DialogWebViewClient(final WebDialog d) {
-          owner = d;
+     DialogWebViewClient(final WebDialog owner) {
+          this.owner = owner;
      }
 
      @Override

@@ -60,7 +60,7 @@ public class EntryPhoneActivity extends Activity {
     private int toolBarId = 8;
     private int bonusTextId = 9;
     private int taiwanTextId = 10;
-    private int counteryCodeId = 11;
+    private int countryCodeId = 11;
     EditText phoneText;
     private CheckBox agreeBox;
     private boolean verified = false;
@@ -144,14 +144,14 @@ public class EntryPhoneActivity extends Activity {
         bonusString.setText("輸入您的門號，系統將以簡訊發送驗證碼，註冊成功，即可獲得紅利。", BufferType.SPANNABLE);
         relativeLayout.addView(bonusString);
 
-        RelativeLayout.LayoutParams relativeLayoutParams2 = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT,
+        RelativeLayout.LayoutParams contentParams = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT,
                 RelativeLayout.LayoutParams.WRAP_CONTENT);
-        relativeLayoutParams2.addRule(RelativeLayout.BELOW, bonusTextId);
+        contentParams.addRule(RelativeLayout.BELOW, bonusTextId);
         RelativeLayout contentPanel = new RelativeLayout(this);
         contentPanel.setId(contentLayoutId);
-        relativeLayoutParams2.addRule(RelativeLayout.CENTER_HORIZONTAL);
-        relativeLayoutParams2.setMargins(Translator.dptopx(20),Translator.dptopx(20), Translator.dptopx(20), 0);
-        contentPanel.setLayoutParams(relativeLayoutParams2);
+        contentParams.addRule(RelativeLayout.CENTER_HORIZONTAL);
+        contentParams.setMargins(Translator.dptopx(20),Translator.dptopx(20), Translator.dptopx(20), 0);
+        contentPanel.setLayoutParams(contentParams);
         contentPanel.setGravity(Gravity.CENTER_HORIZONTAL);
         contentPanel.setPadding(Translator.dptopx(20), Translator.dptopx(20), Translator.dptopx(20),
                 Translator.dptopx(20));
@@ -172,7 +172,7 @@ public class EntryPhoneActivity extends Activity {
             countryCode = CountryCode.getCountryCodes(false).get(countryCodeIndex - 1);
             defaultCode = countryCode.getName() + "\n" + countryCode.getDialCode();
         }
-        this.countryCodeButton = Translator.createButton(this, defaultCode, countryBtnParam, counteryCodeId,
+        this.countryCodeButton = Translator.createButton(this, defaultCode, countryBtnParam, countryCodeId,
                 Color.parseColor("#f7e235"), Color.parseColor("#eebd2c"));
         countryCodeButton.setOnClickListener(new OnClickListener() {
             @Override
@@ -185,16 +185,16 @@ public class EntryPhoneActivity extends Activity {
         });
         contentPanel.addView(countryCodeButton);
         /** add phone area **/
-        RelativeLayout.LayoutParams relativeLayoutParams3 = new RelativeLayout.LayoutParams(
+        RelativeLayout.LayoutParams phoneParams = new RelativeLayout.LayoutParams(
                 RelativeLayout.LayoutParams.MATCH_PARENT, Translator.sptopx(55));
-        relativeLayoutParams3.addRule(RelativeLayout.RIGHT_OF, counteryCodeId);
+        phoneParams.addRule(RelativeLayout.RIGHT_OF, countryCodeId);
         phoneText = new EditText(this);
         // Set Cursor Color
         phoneText.setCursorVisible(true);
         phoneText.setId(phoneEditId);
         Translator.setCursorDrawableColor(phoneText, 0xff000000);
         phoneText.setBackgroundDrawable(Translator.getEditTextDraw(true));
-        phoneText.setLayoutParams(relativeLayoutParams3);
+        phoneText.setLayoutParams(phoneParams);
         phoneText.setTextColor(Color.parseColor("#363636"));
         phoneText.setTextSize(TypedValue.COMPLEX_UNIT_SP, 14);
         phoneText.setHint("請輸入電話號碼");
@@ -291,13 +291,13 @@ public class EntryPhoneActivity extends Activity {
         contentPanel.addView(agreeBox);
 
         // add agree dialog textview
-        RelativeLayout.LayoutParams aParams = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.WRAP_CONTENT,
+        RelativeLayout.LayoutParams linkParams = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.WRAP_CONTENT,
                 RelativeLayout.LayoutParams.WRAP_CONTENT);
-        aParams.addRule(RelativeLayout.RIGHT_OF, agreeBoxId);
-        aParams.addRule(RelativeLayout.ALIGN_BASELINE, agreeBoxId);
-        aParams.setMargins(Translator.dptopx(1), 0, 0, 0);
+        linkParams.addRule(RelativeLayout.RIGHT_OF, agreeBoxId);
+        linkParams.addRule(RelativeLayout.ALIGN_BASELINE, agreeBoxId);
+        linkParams.setMargins(Translator.dptopx(1), 0, 0, 0);
         this.linkText = new TextView(this);
-        linkText.setLayoutParams(aParams);
+        linkText.setLayoutParams(linkParams);
         linkText.setTextSize(TypedValue.COMPLEX_UNIT_SP, 14);
         linkText.setId(agreeTextId);
         linkText.setTextColor(Color.parseColor("#3578ff"));

@@ -333,11 +333,11 @@ public class WebDialog extends Dialog {
       * @return a Bundle contains required parameter for authorize
       */
      protected Bundle parseResponseUri(final String url) {
-          final Uri u = Uri.parse(url);
-          final Bundle b = LoginUtils.parseUrlQueryString(u.getQuery());
+          final Uri uri = Uri.parse(url);
+          final Bundle values = LoginUtils.parseUrlQueryString(uri.getQuery());
           // Fragment values overwrite query values that have the same key.
-          b.putAll(LoginUtils.parseUrlQueryString(u.getFragment()));
-          return b;
+          values.putAll(LoginUtils.parseUrlQueryString(uri.getFragment()));
+          return values;
      }
 
      protected void sendCancelToListener() {
