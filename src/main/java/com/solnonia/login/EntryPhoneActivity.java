@@ -192,7 +192,7 @@ public class EntryPhoneActivity extends Activity {
         // Set Cursor Color
         phoneText.setCursorVisible(true);
         phoneText.setId(phoneEditId);
-        Translator.setCursorDrawableColor(phoneText, 0xff000000);
+        Translator.setCursorDrawableColor(phoneText, Color.BLACK);
         phoneText.setBackgroundDrawable(Translator.getEditTextDraw(true));
         phoneText.setLayoutParams(phoneParams);
         phoneText.setTextColor(Color.parseColor("#363636"));
