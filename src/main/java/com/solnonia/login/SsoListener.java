@@ -26,7 +26,7 @@ class SsoListener implements TWMAuthListener {
         String loginStatus = loginData.j();
         if ("0".equals(loginStatus)) {
             // The SSO token has no expiry date, so null is passed.
-            String sso_token = loginData.b(TWMSession.getActiveSession().SSO_TOKEN_KEY);
+            String sso_token = loginData.b(TWMSession.SSO_TOKEN_KEY);
             AccessToken token = new AccessToken(sso_token, null, IdentityType.TWM, null);
             activity.setToken(token, RequestCode.SSO_LOGIN.getRequestCode(), Activity.RESULT_OK, null);
             // This is set before finish so onDestroy does not report a cancel.
