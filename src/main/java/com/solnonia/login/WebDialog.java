@@ -308,10 +308,10 @@ public class WebDialog extends Dialog {
           createCloseButton(screenWidth / 11);
           // Example: in landscape 1920x1080 this is max(420, 54) = 420, which leaves the page
           // about 1080 wide. In portrait the difference is negative, so margin is used.
-          final int bottomPadding = (int) Math.max(0.5 * (metrics.widthPixels - metrics.heightPixels), margin);
+          final int horizontalPadding = (int) Math.max(0.5 * (metrics.widthPixels - metrics.heightPixels), margin);
 
-          // bottomPadding is passed as the horizontal padding and margin as the vertical padding.
-          setUpWebView(bottomPadding, margin);
+          // margin is passed as the vertical padding.
+          setUpWebView(horizontalPadding, margin);
           final ViewGroup.LayoutParams closeLayout = new ViewGroup.LayoutParams(buttonSize, buttonSize);
           contentFrameLayout.addView(closeButtonView, closeLayout);
 
