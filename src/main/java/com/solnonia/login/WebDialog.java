@@ -36,7 +36,7 @@ public class WebDialog extends Dialog {
 
      static final String ERROR_REASON_PARA = "error_reason";
      static final String ERROR_PARA = "error";
-     /** extract "access_token" parameter from the result JSONObject */
+     /** The token's parameter in the login result URL. */
      static final String ACCESS_TOKEN_PARA = "access_token";
 
      /**
@@ -54,7 +54,7 @@ public class WebDialog extends Dialog {
      private String url;
      /**
       * The OnComplete listener that will be notified of the success or failure
-      * of this casdk action.
+      * of this login.
       */
      private OnCompleteListener onCompleteListener;
      /**
