@@ -7,11 +7,11 @@ import android.graphics.Paint;
 import android.view.View;
 
 public class CloseButtonView extends View {
-  private int width = 0;
+  private int size = 0;
 
-  public CloseButtonView(Context context, int w) {
+  public CloseButtonView(Context context, int size) {
     super(context);
-    width = w;
+    this.size = size;
   }
 
   @Override
@@ -19,7 +19,7 @@ public class CloseButtonView extends View {
     super.onDraw(canvas);
     int width = getWidth();
     int height = getHeight();
-    int radius = this.width / 2;
+    int radius = this.size / 2;
 
     Paint p = new Paint();
     p.setAntiAlias(true);
@@ -33,19 +33,19 @@ public class CloseButtonView extends View {
     p.setStyle(Paint.Style.STROKE);
     p.setColor(Color.WHITE);
     p.setStrokeWidth((radius - radius / 10) / 5);
-    canvas.drawCircle(width / 2, height / 2, (float) (radius - radius / 10), p);
+    canvas.drawCircle(width / 2, height / 2, radius - radius / 10, p);
     p.setStrokeWidth((radius - radius / 10) / 3);
     canvas.drawLine(
-        width / 2 - (float) (radius - radius / 10) * 0.4F,
-        width / 2 - (float) (radius - radius / 10) * 0.4F,
-        height / 2 + (float) (radius - radius / 10) * 0.4F,
-        height / 2 + (float) (radius - radius / 10) * 0.4F,
+        width / 2 - (radius - radius / 10) * 0.4F,
+        width / 2 - (radius - radius / 10) * 0.4F,
+        height / 2 + (radius - radius / 10) * 0.4F,
+        height / 2 + (radius - radius / 10) * 0.4F,
         p);
     canvas.drawLine(
-        width / 2 - (float) (radius - radius / 10) * 0.4F,
-        width / 2 + (float) (radius - radius / 10) * 0.4F,
-        height / 2 + (float) (radius - radius / 10) * 0.4F,
-        height / 2 - (float) (radius - radius / 10) * 0.4F,
+        width / 2 - (radius - radius / 10) * 0.4F,
+        width / 2 + (radius - radius / 10) * 0.4F,
+        height / 2 + (radius - radius / 10) * 0.4F,
+        height / 2 - (radius - radius / 10) * 0.4F,
         p);
   }
 }

@@ -36,7 +36,7 @@ public class WebDialog extends Dialog {
 
      static final String ERROR_REASON_PARA = "error_reason";
      static final String ERROR_PARA = "error";
-     /** extract "access_token" parameter from the result JSONObject */
+     /** The token's parameter in the login result URL. */
      static final String ACCESS_TOKEN_PARA = "access_token";
 
      /**
@@ -54,7 +54,7 @@ public class WebDialog extends Dialog {
      private String url;
      /**
       * The OnComplete listener that will be notified of the success or failure
-      * of this casdk action.
+      * of this login.
       */
      private OnCompleteListener onCompleteListener;
      /**
@@ -97,7 +97,7 @@ public class WebDialog extends Dialog {
       * Built once, when the class is first loaded, from the active session's server URL at that
       * moment. Later changes to the session URL are not picked up.
       */
-     static final String FACEBOOK_LOGIN = "" + TWMSession.getActiveSession().getServerUrl() + "/facebooklogined?";
+     static final String FACEBOOK_LOGIN = TWMSession.getActiveSession().getServerUrl() + "/facebooklogined?";
 
      /**
       * Constructor for the login dialog
@@ -161,9 +161,7 @@ public class WebDialog extends Dialog {
                     uriBuilder.appendQueryParameter(key, (String) paramValue);
                }
           }
-          final Uri mUri = uriBuilder.build();
-
-          url = mUri.toString();
+          url = uriBuilder.build().toString();
 
           SSL_CHECKED = sslFlag;
 
@@ -310,10 +308,10 @@ public class WebDialog extends Dialog {
           createCloseButton(screenWidth / 11);
           // Example: in landscape 1920x1080 this is max(420, 54) = 420, which leaves the page
           // about 1080 wide. In portrait the difference is negative, so margin is used.
-          final int bottomPadding = (int) Math.max(0.5 * (metrics.widthPixels - metrics.heightPixels), margin);
+          final int horizontalPadding = (int) Math.max(0.5 * (metrics.widthPixels - metrics.heightPixels), margin);
 
-          // bottomPadding is passed as the horizontal padding and margin as the vertical padding.
-          setUpWebView(bottomPadding, margin);
+          // margin is passed as the vertical padding.
+          setUpWebView(horizontalPadding, margin);
           final ViewGroup.LayoutParams closeLayout = new ViewGroup.LayoutParams(buttonSize, buttonSize);
           contentFrameLayout.addView(closeButtonView, closeLayout);
 
@@ -335,11 +333,11 @@ public class WebDialog extends Dialog {
       * @return a Bundle contains required parameter for authorize
       */
      protected Bundle parseResponseUri(final String url) {
-          final Uri u = Uri.parse(url);
-          final Bundle b = LoginUtils.parseUrlQueryString(u.getQuery());
+          final Uri uri = Uri.parse(url);
+          final Bundle values = LoginUtils.parseUrlQueryString(uri.getQuery());
           // Fragment values overwrite query values that have the same key.
-          b.putAll(LoginUtils.parseUrlQueryString(u.getFragment()));
-          return b;
+          values.putAll(LoginUtils.parseUrlQueryString(uri.getFragment()));
+          return values;
      }
 
      protected void sendCancelToListener() {
