@@ -15,14 +15,14 @@ class Cocos2dxWebLink$1$1 extends WebViewClient {
     }
 
     @Override
-    public void onPageStarted(WebView webView, String s, Bitmap bitmap) {
-        super.onPageStarted(webView, s, bitmap);
-        Cocos2dxWebLink.sPageUrl = s;
+    public void onPageStarted(WebView webView, String url, Bitmap bitmap) {
+        super.onPageStarted(webView, url, bitmap);
+        Cocos2dxWebLink.sPageUrl = url;
     }
 
     @Override
-    public boolean shouldOverrideUrlLoading(WebView webView, String s) {
-        Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(s));
+    public boolean shouldOverrideUrlLoading(WebView webView, String url) {
+        Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(url));
         Cocos2dxWebLink.sContext.startActivity(intent);
         return true;
     }

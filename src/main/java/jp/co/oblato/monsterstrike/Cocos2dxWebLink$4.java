@@ -6,9 +6,9 @@ class Cocos2dxWebLink$4 implements Runnable {
     final Cocos2dxWebLink link;
     final long nativePtr;
 
-    Cocos2dxWebLink$4(Cocos2dxWebLink cocos2dxWebLink, long l) {
+    Cocos2dxWebLink$4(Cocos2dxWebLink cocos2dxWebLink, long nativePtr) {
         link = cocos2dxWebLink;
-        nativePtr = l;
+        this.nativePtr = nativePtr;
     }
 
     public void run()

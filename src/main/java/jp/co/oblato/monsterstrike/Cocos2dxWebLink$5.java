@@ -4,9 +4,9 @@ class Cocos2dxWebLink$5 implements Runnable {
     final Cocos2dxWebLink link;
     final String script;
 
-    Cocos2dxWebLink$5(Cocos2dxWebLink cocos2dxWebLink, String s) {
+    Cocos2dxWebLink$5(Cocos2dxWebLink cocos2dxWebLink, String script) {
         link = cocos2dxWebLink;
-        script = s;
+        this.script = script;
     }
 
     public void run()

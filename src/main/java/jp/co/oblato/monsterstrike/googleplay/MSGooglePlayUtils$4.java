@@ -18,9 +18,9 @@ final class MSGooglePlayUtils$4 extends AsyncTask {
     final byte[] data;
     final String snapshotName;
 
-    MSGooglePlayUtils$4(String str, byte[] bArr) {
-        this.snapshotName = str;
-        this.data = bArr;
+    MSGooglePlayUtils$4(String snapshotName, byte[] data) {
+        this.snapshotName = snapshotName;
+        this.data = data;
     }
 
     protected void onPreExecute() {

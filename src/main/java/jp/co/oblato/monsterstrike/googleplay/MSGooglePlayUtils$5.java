@@ -20,21 +20,21 @@ final class MSGooglePlayUtils$5 implements ResultCallback {
 
     public void handleDownloadResult(Snapshots.OpenSnapshotResult openSnapshotResult) {
         // This stays empty unless readFully succeeds, so every failure passes a zero-length array.
-        byte[] b = new byte[0];
+        byte[] data = new byte[0];
         if (openSnapshotResult.getStatus().isSuccess()) {
             try {
-                b = openSnapshotResult.getSnapshot().getSnapshotContents().readFully();
+                data = openSnapshotResult.getSnapshot().getSnapshotContents().readFully();
                 // A zero-length save counts as failure and is reported as error type 5.
-                if (b.length > 0) {
-                    MSGooglePlayUtils.finishedWithDownload(true, b, 0, 0, "");
+                if (data.length > 0) {
+                    MSGooglePlayUtils.finishedWithDownload(true, data, 0, 0, "");
                 } else {
-                    MSGooglePlayUtils.finishedWithDownload(false, b, 5, 0, "");
+                    MSGooglePlayUtils.finishedWithDownload(false, data, 5, 0, "");
                 }
             } catch (IOException e) {
                 Log.e("SavedGames", "Exception reading snapshot: " + e.getMessage());
                 // Error type 6 means reading failed. The exception message is passed in the
                 // conflictId argument.
-                MSGooglePlayUtils.finishedWithDownload(false, b, 6, 0, e.getMessage());
+                MSGooglePlayUtils.finishedWithDownload(false, data, 6, 0, e.getMessage());
             }
         } else {
             LogUtil.d("SavedGames", "openSnapshotResult error = " + openSnapshotResult.getStatus());
@@ -43,7 +43,7 @@ final class MSGooglePlayUtils$5 implements ResultCallback {
                 int statusCode = openSnapshotResult.getStatus().getStatusCode();
             }
             // Error type 4 means the open failed; its status code and conflict id are passed on.
-            MSGooglePlayUtils.finishedWithDownload(false, b, 4, openSnapshotResult.getStatus().getStatusCode(), openSnapshotResult.getConflictId());
+            MSGooglePlayUtils.finishedWithDownload(false, data, 4, openSnapshotResult.getStatus().getStatusCode(), openSnapshotResult.getConflictId());
         }
     }
 

@@ -42,9 +42,9 @@ public class MSGooglePlayUtils {
 	 * This writes static fields, so every static method uses the context and client of the most
 	 * recently built instance.
 	 */
-	public MSGooglePlayUtils(Context c, GoogleApiClient g){
-		context = c;
-		apiClient = g;
+	public MSGooglePlayUtils(Context context, GoogleApiClient apiClient){
+		MSGooglePlayUtils.context = context;
+		MSGooglePlayUtils.apiClient = apiClient;
 	}
 
 	public static native void googlePlayGameConnector();

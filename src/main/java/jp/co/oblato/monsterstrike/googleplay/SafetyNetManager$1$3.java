@@ -19,15 +19,15 @@ class SafetyNetManager$1$3 implements OnFailureListener {
      * The token stays empty either way.
      */
     public void onFailure(@NonNull Exception e) {
-        int i = -2;
+        int status = -2;
         if (e instanceof ApiException) {
             ApiException apiException = (ApiException) e;
             int statusCode = apiException.getStatusCode();
             Log.d(SafetyNetManager.TAG, "Error: " + CommonStatusCodes.getStatusCodeString(statusCode));
-            i = -1;
+            status = -1;
         } else {
             Log.d(SafetyNetManager.TAG, "Error: " + e.getMessage());
         }
-        SafetyNetManager.recaptchaStatus = i;
+        SafetyNetManager.recaptchaStatus = status;
     }
 }

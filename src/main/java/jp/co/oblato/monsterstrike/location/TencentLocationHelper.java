@@ -112,9 +112,9 @@ public class TencentLocationHelper implements TencentLocationListener, Closeable
     }
 
     @Override
-    public void onLocationChanged(TencentLocation tencentLocation, int error, String s) {
+    public void onLocationChanged(TencentLocation tencentLocation, int error, String reason) {
         StringBuilder builder = new StringBuilder("tecent onLocationChanged,");
-        builder.append("error: ").append(error).append(",reason: ").append(s);
+        builder.append("error: ").append(error).append(",reason: ").append(reason);
 
         // Nonzero errors change nothing, leaving the previous state and location in place.
         if (error == 0) {
@@ -137,10 +137,10 @@ public class TencentLocationHelper implements TencentLocationListener, Closeable
     }
 
     @Override
-    public void onStatusUpdate(String s, int i, String s1) {
+    public void onStatusUpdate(String name, int status, String desc) {
         // The built message is discarded; status updates do not affect state.
         StringBuilder builder = new StringBuilder("tecent onStatusUpdate,");
-        builder.append("error: ").append(s).append(",status: ").append(i)
-                .append(",desc:").append(s1);
+        builder.append("error: ").append(name).append(",status: ").append(status)
+                .append(",desc:").append(desc);
     }
 }

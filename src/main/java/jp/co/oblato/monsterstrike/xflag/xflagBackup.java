@@ -358,7 +358,7 @@ public class xflagBackup {
         accountProvider.onActivityResult((Activity)mContext,requestCode,resultCode,data);
     }
 
-    public static void onRequestPermissionsResult(int requestCode, String[] grantedResults, int[] grantResults)
+    public static void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults)
     {
     }
 }
