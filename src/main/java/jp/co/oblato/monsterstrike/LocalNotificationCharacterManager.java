@@ -96,21 +96,21 @@ public class LocalNotificationCharacterManager {
         
         // fireTime is in epoch seconds; for example 1700000000 becomes 1700000000000 ms. Past
         // times are not scheduled and give false.
-        long delayInMilliSeconds = 1000*fireTime;
-        if (delayInMilliSeconds >= System.currentTimeMillis()) {
+        long fireTimeMillis = 1000*fireTime;
+        if (fireTimeMillis >= System.currentTimeMillis()) {
             PendingIntent pendingIntent = createPendingIntent(tag, message);
             AlarmManager alarmManager = (AlarmManager)context.getSystemService(Context.ALARM_SERVICE);
             
             // From API 23, an alarm clock entry still fires at the exact time while the device
             // idles.
             if (Build.VERSION.SDK_INT >= 23) {
-                alarmManager.setAlarmClock(new AlarmManager.AlarmClockInfo(delayInMilliSeconds, pendingIntent), pendingIntent);
+                alarmManager.setAlarmClock(new AlarmManager.AlarmClockInfo(fireTimeMillis, pendingIntent), pendingIntent);
             } else {
                 boolean shouldUseSetExact = Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT;
                 if (shouldUseSetExact) {
-                    alarmManager.setExact(AlarmManager.RTC_WAKEUP, delayInMilliSeconds, pendingIntent);
+                    alarmManager.setExact(AlarmManager.RTC_WAKEUP, fireTimeMillis, pendingIntent);
                 } else {
-                    alarmManager.set(AlarmManager.RTC_WAKEUP, delayInMilliSeconds, pendingIntent);
+                    alarmManager.set(AlarmManager.RTC_WAKEUP, fireTimeMillis, pendingIntent);
                 }
             }
             success = true;
@@ -133,22 +133,21 @@ public class LocalNotificationCharacterManager {
     }
 
     /**
-     * The first argument becomes the tag, and interval is the absolute fire time in seconds, not a
-     * delay.
+     * The id becomes the tag, and fireTime is the absolute fire time in epoch seconds, not a delay.
      */
-    public static void schedule(long delayInSeconds, long interval, String message) {
-        String tag = String.valueOf(delayInSeconds);
+    public static void schedule(long id, long fireTime, String message) {
+        String tag = String.valueOf(id);
         // Only a successful alarm is recorded, so stored tags match live alarms.
-        if (scheduleAlarm(tag, interval, message)) {
+        if (scheduleAlarm(tag, fireTime, message)) {
             SharedPreferences.Editor editor = getPreferences().edit();
             Set<String> set = getScheduledTags();
             set.add(tag);
             saveTags(editor, set);
             
-            editor.putString(PREFERENCES_MESSAGE_PREFIX + tag, message).putLong(PREFERENCES_FIRETIME_PREFIX + tag, interval);
+            editor.putString(PREFERENCES_MESSAGE_PREFIX + tag, message).putLong(PREFERENCES_FIRETIME_PREFIX + tag, fireTime);
             editor.commit();
             
-            String str = "tag=" + tag + ", interval=" + interval + ", message=" + message;
+            String str = "tag=" + tag + ", interval=" + fireTime + ", message=" + message;
         }
     }
 
