@@ -77,19 +77,15 @@ public class Cocos2dxInvitation {
         if(mailInvitationHelper == null){
             return;
         }
-    	final String toUserId = toUserID;
-    	final String accessCode2 = accessCode;
     	mailInvitationHelper.displayMailComposerSheet(
-    			toUserId, accessCode2);
+    			toUserID, accessCode);
     }
 
     public void displaySMSComposerSheet(String toUserID,String accessCode){
         if(mailInvitationHelper == null){
             return;
         }
-    	final String toUserId = toUserID;
-    	final String accessCode2 = accessCode;
-    	mailInvitationHelper.displaySMSComposerSheet(toUserId, accessCode2);
+    	mailInvitationHelper.displaySMSComposerSheet(toUserID, accessCode);
     }
 
     public native void noAppInvitateSelected();

@@ -23,12 +23,7 @@ public final class ContactsPermissionCheckHelper {
 
 	public static int getCheckStatus()
 	{
-		int status;
-		ContactsDispatcher$CheckState state;
-		
-		state = (dispatcher == null) ? ContactsDispatcher$CheckState.OFF : dispatcher.getCheckState();
-		status = state.getValue();
-		
-		return status;
+		ContactsDispatcher$CheckState state = (dispatcher == null) ? ContactsDispatcher$CheckState.OFF : dispatcher.getCheckState();
+		return state.getValue();
 	}
 }

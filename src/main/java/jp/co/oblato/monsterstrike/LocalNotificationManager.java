@@ -254,8 +254,7 @@ public class LocalNotificationManager
 		// The tag in the data URI keeps PendingIntents with request code 0 distinct; without it,
 		// FLAG_UPDATE_CURRENT would make every tag share one intent.
 		intent.setData( Uri.parse( "dummyfortimer://"+tag ) );
-		PendingIntent   result = PendingIntent.getBroadcast( context, 0, intent, PendingIntent.FLAG_UPDATE_CURRENT );
-		return result;
+		return PendingIntent.getBroadcast( context, 0, intent, PendingIntent.FLAG_UPDATE_CURRENT );
 	}
 
 	private static PendingIntent buildPendingIntent( final String prefix, final String tag, final String message, final String title )
@@ -269,8 +268,7 @@ public class LocalNotificationManager
 		// The prefix is part of the URI as well, so equal tags under different prefixes stay
 		// separate alarms.
 		intent.setData( Uri.parse( prefix+"dummyfortimer://"+tag ) );
-		final PendingIntent   result = PendingIntent.getBroadcast( context, 0, intent, PendingIntent.FLAG_UPDATE_CURRENT );
-		return result;
+		return PendingIntent.getBroadcast( context, 0, intent, PendingIntent.FLAG_UPDATE_CURRENT );
 	}//buildPendingIntent()
 
 

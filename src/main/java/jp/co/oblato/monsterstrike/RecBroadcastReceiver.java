@@ -21,8 +21,7 @@ public class RecBroadcastReceiver extends BroadcastReceiver {
     private static Class<?> loadLobiRecClass() {
         try {
             // Loaded by name at run time so the app works when the recording library is absent.
-            final Class<?> lobiRec = (Class<?>)Class.forName("com.kayac.lobi.libnakamap.rec.LobiRec");
-            return lobiRec;
+            return Class.forName("com.kayac.lobi.libnakamap.rec.LobiRec");
         } catch (final ClassNotFoundException e) {
             return null;
         }

@@ -143,17 +143,15 @@ public class xflagBackup {
         // callback thread.
         new Backup(30, 30).download(new DownloadCallback() {
             @Override
-            public void onSuccess(@NonNull final byte[] b) {
+            public void onSuccess(@NonNull final byte[] data) {
                 Log.i(TAG, "download success");
 
-                LogUtil.d(TAG, "data length = " + b.length);
-                LogUtil.d(TAG, "data string = " + b.toString());
+                LogUtil.d(TAG, "data length = " + data.length);
+                LogUtil.d(TAG, "data string = " + data.toString());
 
                 // This is a fresh main-looper handler, separate from mHandler, so it works
                 // whatever thread the constructor ran on.
                 android.os.Handler handler = new android.os.Handler(Looper.getMainLooper());
-
-                final byte[] data = b;
 
                 // Hand the downloaded data to the native side on the main thread
                 handler.post(new Runnable() {
