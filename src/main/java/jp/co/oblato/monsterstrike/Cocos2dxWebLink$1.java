@@ -20,10 +20,10 @@ class Cocos2dxWebLink$1 implements Runnable {
 
     public void run()
     {
-        Cocos2dxWebLink.mWebView = new WebView((Activity)Cocos2dxWebLink.sContext);
+        Cocos2dxWebLink.mWebView = new WebView(Cocos2dxWebLink.sContext);
         Cocos2dxWebLink.mWebView.setFocusable(false);
         Cocos2dxWebLink.mWebView.setFocusableInTouchMode(false);
-        WindowManager windowmanager = (WindowManager)((Activity)Cocos2dxWebLink.sContext).getSystemService("window");
+        WindowManager windowmanager = (WindowManager)Cocos2dxWebLink.sContext.getSystemService("window");
         windowmanager.getDefaultDisplay();
         if(Cocos2dxWebLink.sLayout == null)
         {

@@ -101,7 +101,7 @@ public class Cocos2dxWebLink
 				int y = (int)(128 * rate);
 				FrameLayout.LayoutParams layoutParams =
 					new FrameLayout.LayoutParams(FrameLayout.LayoutParams.FILL_PARENT, y, 0);
-				layoutParams.setMargins(0, ((int)(display.getHeight() - y)) - ins.getStatusBarHeight(), 0, 0);
+				layoutParams.setMargins(0, display.getHeight() - y - ins.getStatusBarHeight(), 0, 0);
 
 				act.runOnUiThread(new Runnable() {
 					public void run() {

@@ -62,7 +62,7 @@ public class GcmIntentService extends IntentService {
             return;
         }
 
-        String push_id = (String)extras.getString("push_id");
+        String push_id = extras.getString("push_id");
         if(push_id != null) {
             if (!notificationsMap.containsKey(push_id)) {
                 notificationsMap.put(push_id, extras);
@@ -77,8 +77,8 @@ public class GcmIntentService extends IntentService {
         callbackIntent.putExtra("push_id", push_id);
         callbackIntent.putExtra("push_type", "RemotePush");
 
-        String title = (String)extras.getString("title");
-        String message = (String)extras.getString("message");
+        String title = extras.getString("title");
+        String message = extras.getString("message");
         // A missing or non-numeric notificationId falls back to 0; equal ids replace the earlier
         // notification.
         int ntfId = 0;

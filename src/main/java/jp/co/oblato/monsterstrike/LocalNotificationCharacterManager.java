@@ -154,7 +154,7 @@ public class LocalNotificationCharacterManager {
     public static void cancel(long id) {
         String tag = String.valueOf(id);
         // Cancels the alarm first, then drops the tag and its stored message and time.
-        cancelTag(String.valueOf(tag));
+        cancelTag(tag);
         SharedPreferences.Editor editor = getPreferences().edit();
         Set<String> tags = getScheduledTags();
         tags.remove(tag);

@@ -161,7 +161,7 @@ public class LocalNotificationManager
 	{
 		// Intent matching ignores extras, so null message and title are enough to rebuild a
 		// PendingIntent that matches the scheduled one.
-		cancelPendingIntent( buildPendingIntent( prefix, String.valueOf(tag), null, null ) );
+		cancelPendingIntent( buildPendingIntent( prefix, tag, null, null ) );
 	}//cancelAlarm()
 
 	public static void cancel( final String prefix, final long tag )
@@ -170,7 +170,7 @@ public class LocalNotificationManager
 
 		LogUtil.d( "LocalNotification", "cancel:"+prefix+":"+strTag );
 		// The alarm is cancelled before the stored record is removed.
-		cancelAlarm( prefix, String.valueOf(strTag) );
+		cancelAlarm( prefix, strTag );
 		unscheduleNotification( prefix, strTag );
 	}//cancel()
 

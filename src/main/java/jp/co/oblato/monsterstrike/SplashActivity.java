@@ -175,8 +175,8 @@ public class SplashActivity extends Activity {
 
         final DisplayMetrics metrics = getResources().getDisplayMetrics();
 
-        final int ddpi = (int)metrics.densityDpi;
-        final float dpi = (float)metrics.density;
+        final int ddpi = metrics.densityDpi;
+        final float dpi = metrics.density;
 
         // Must come before setContentView, which Android requires for window features.
         requestWindowFeature(Window.FEATURE_NO_TITLE);
