@@ -1,5 +1,6 @@
 package jp.co.oblato.monsterstrike;
 
+import android.view.View;
 import android.view.ViewGroup;
 
 final class Cocos2dxWebLink$3 implements Runnable {
@@ -9,7 +10,7 @@ final class Cocos2dxWebLink$3 implements Runnable {
         {
             Cocos2dxWebLink.mWebView.setFocusable(false);
             Cocos2dxWebLink.mWebView.setFocusableInTouchMode(false);
-            Cocos2dxWebLink.mWebView.setVisibility(8);
+            Cocos2dxWebLink.mWebView.setVisibility(View.GONE);
             Cocos2dxWebLink.mWebView.stopLoading();
             Cocos2dxWebLink.mWebView.setWebChromeClient(null);
             Cocos2dxWebLink.mWebView.setWebViewClient(null);

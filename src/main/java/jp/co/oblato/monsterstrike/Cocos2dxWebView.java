@@ -190,7 +190,7 @@ public class Cocos2dxWebView {
                 settings.setSupportZoom(false);
                 settings.setPluginState(PluginState.ON);
 
-                if (Build.VERSION.SDK_INT >= 29) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
                     ((Activity) context).getWindow().getDecorView()
                             .setSystemUiVisibility(View.SYSTEM_UI_FLAG_VISIBLE);
                 }
@@ -253,7 +253,7 @@ public class Cocos2dxWebView {
                     webView.setWebViewClient(null);
                     webView.destroy();
 
-                    if (Build.VERSION.SDK_INT >= 29) {
+                    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
                         ((Activity) context).getWindow().getDecorView()
                                 .setSystemUiVisibility(View.SYSTEM_UI_FLAG_HIDE_NAVIGATION |
                                         View.SYSTEM_UI_FLAG_IMMERSIVE_STICKY |

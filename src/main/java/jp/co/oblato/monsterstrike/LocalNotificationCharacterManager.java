@@ -103,7 +103,7 @@ public class LocalNotificationCharacterManager {
             
             // From API 23, an alarm clock entry still fires at the exact time while the device
             // idles.
-            if (Build.VERSION.SDK_INT >= 23) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                 alarmManager.setAlarmClock(new AlarmManager.AlarmClockInfo(fireTimeMillis, pendingIntent), pendingIntent);
             } else {
                 boolean shouldUseSetExact = Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT;

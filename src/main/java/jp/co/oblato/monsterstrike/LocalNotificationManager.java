@@ -69,7 +69,7 @@ public class LocalNotificationManager
 	private static boolean supportsStringSetStorage()
 	{
 		// putStringSet/getStringSet first appeared at API level 11.
-		return Build.VERSION.SDK_INT > 10;
+		return Build.VERSION.SDK_INT > Build.VERSION_CODES.GINGERBREAD_MR1;
 	}//supportsStringSetStorage()
 
 
@@ -204,7 +204,7 @@ public class LocalNotificationManager
 
 	private static boolean supportsExactAlarms()
 	{
-		return Build.VERSION.SDK_INT >= 19;
+		return Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT;
 	}//supportsExactAlarms()
 
 	private static boolean registerNotification( final String prefix,

@@ -4,6 +4,7 @@ import android.util.Log;
 
 import com.google.android.gms.common.api.Result;
 import com.google.android.gms.common.api.ResultCallback;
+import com.google.android.gms.games.GamesStatusCodes;
 import com.google.android.gms.games.snapshot.Snapshots;
 
 import java.io.IOException;
@@ -38,7 +39,7 @@ final class MSGooglePlayUtils$5 implements ResultCallback {
             }
         } else {
             LogUtil.d("SavedGames", "openSnapshotResult error = " + openSnapshotResult.getStatus());
-            if (openSnapshotResult.getStatus().getStatusCode() == 4000) {
+            if (openSnapshotResult.getStatus().getStatusCode() == GamesStatusCodes.STATUS_SNAPSHOT_NOT_FOUND) {
             } else {
                 int statusCode = openSnapshotResult.getStatus().getStatusCode();
             }

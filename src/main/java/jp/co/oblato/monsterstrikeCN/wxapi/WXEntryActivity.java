@@ -5,6 +5,7 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.util.Log;
 
+import com.tencent.mm.opensdk.constants.ConstantsAPI;
 import com.tencent.mm.opensdk.modelbase.BaseReq;
 import com.tencent.mm.opensdk.modelbase.BaseResp;
 import com.tencent.mm.opensdk.modelmsg.SendAuth;
@@ -50,11 +51,11 @@ public class WXEntryActivity extends Activity implements IWXAPIEventHandler{
 
         // Type 1 is an auth response, 2 a share response and 5 a payment result; other types are
         // ignored.
-        if (resp.getType() == 1) {
+        if (resp.getType() == ConstantsAPI.COMMAND_SENDAUTH) {
             handleAuthResponse(resp);
-        } else if (resp.getType() == 2) {
+        } else if (resp.getType() == ConstantsAPI.COMMAND_SENDMESSAGE_TO_WX) {
             handleShareResponse(resp);
-        } else if (resp.getType() == 5) {
+        } else if (resp.getType() == ConstantsAPI.COMMAND_PAY_BY_WX) {
             Log.d("DEBUG", "onPayFinish,errCode=" + resp.errCode);
             MonsterStrike.setTenpayStatus(resp.errCode);
         }
