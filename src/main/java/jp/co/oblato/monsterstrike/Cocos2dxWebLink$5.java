@@ -12,6 +12,6 @@ class Cocos2dxWebLink$5 implements Runnable {
     public void run()
     {
         if (Cocos2dxWebLink.mWebView == null) return;
-        Cocos2dxWebLink.mWebView.loadUrl((new StringBuilder()).append("javascript:").append(script).toString());
+        Cocos2dxWebLink.mWebView.loadUrl("javascript:" + script);
     }
 }
