@@ -69,7 +69,7 @@ public class LocalNotificationManager
 	private static boolean supportsStringSetStorage()
 	{
 		// putStringSet/getStringSet first appeared at API level 11.
-		return Build.VERSION.SDK_INT > 10;
+		return Build.VERSION.SDK_INT > Build.VERSION_CODES.GINGERBREAD_MR1;
 	}//supportsStringSetStorage()
 
 
@@ -161,7 +161,7 @@ public class LocalNotificationManager
 	{
 		// Intent matching ignores extras, so null message and title are enough to rebuild a
 		// PendingIntent that matches the scheduled one.
-		cancelPendingIntent( buildPendingIntent( prefix, String.valueOf(tag), null, null ) );
+		cancelPendingIntent( buildPendingIntent( prefix, tag, null, null ) );
 	}//cancelAlarm()
 
 	public static void cancel( final String prefix, final long tag )
@@ -170,7 +170,7 @@ public class LocalNotificationManager
 
 		LogUtil.d( "LocalNotification", "cancel:"+prefix+":"+strTag );
 		// The alarm is cancelled before the stored record is removed.
-		cancelAlarm( prefix, String.valueOf(strTag) );
+		cancelAlarm( prefix, strTag );
 		unscheduleNotification( prefix, strTag );
 	}//cancel()
 
@@ -204,7 +204,7 @@ public class LocalNotificationManager
 
 	private static boolean supportsExactAlarms()
 	{
-		return Build.VERSION.SDK_INT >= 19;
+		return Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT;
 	}//supportsExactAlarms()
 
 	private static boolean registerNotification( final String prefix,
@@ -254,8 +254,7 @@ public class LocalNotificationManager
 		// The tag in the data URI keeps PendingIntents with request code 0 distinct; without it,
 		// FLAG_UPDATE_CURRENT would make every tag share one intent.
 		intent.setData( Uri.parse( "dummyfortimer://"+tag ) );
-		PendingIntent   result = PendingIntent.getBroadcast( context, 0, intent, PendingIntent.FLAG_UPDATE_CURRENT );
-		return result;
+		return PendingIntent.getBroadcast( context, 0, intent, PendingIntent.FLAG_UPDATE_CURRENT );
 	}
 
 	private static PendingIntent buildPendingIntent( final String prefix, final String tag, final String message, final String title )
@@ -269,8 +268,7 @@ public class LocalNotificationManager
 		// The prefix is part of the URI as well, so equal tags under different prefixes stay
 		// separate alarms.
 		intent.setData( Uri.parse( prefix+"dummyfortimer://"+tag ) );
-		final PendingIntent   result = PendingIntent.getBroadcast( context, 0, intent, PendingIntent.FLAG_UPDATE_CURRENT );
-		return result;
+		return PendingIntent.getBroadcast( context, 0, intent, PendingIntent.FLAG_UPDATE_CURRENT );
 	}//buildPendingIntent()
 
 

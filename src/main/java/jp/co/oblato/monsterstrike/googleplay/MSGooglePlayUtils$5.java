@@ -4,6 +4,7 @@ import android.util.Log;
 
 import com.google.android.gms.common.api.Result;
 import com.google.android.gms.common.api.ResultCallback;
+import com.google.android.gms.games.GamesStatusCodes;
 import com.google.android.gms.games.snapshot.Snapshots;
 
 import java.io.IOException;
@@ -20,30 +21,30 @@ final class MSGooglePlayUtils$5 implements ResultCallback {
 
     public void handleDownloadResult(Snapshots.OpenSnapshotResult openSnapshotResult) {
         // This stays empty unless readFully succeeds, so every failure passes a zero-length array.
-        byte[] b = new byte[0];
+        byte[] data = new byte[0];
         if (openSnapshotResult.getStatus().isSuccess()) {
             try {
-                b = openSnapshotResult.getSnapshot().getSnapshotContents().readFully();
+                data = openSnapshotResult.getSnapshot().getSnapshotContents().readFully();
                 // A zero-length save counts as failure and is reported as error type 5.
-                if (b.length > 0) {
-                    MSGooglePlayUtils.finishedWithDownload(true, b, 0, 0, "");
+                if (data.length > 0) {
+                    MSGooglePlayUtils.finishedWithDownload(true, data, 0, 0, "");
                 } else {
-                    MSGooglePlayUtils.finishedWithDownload(false, b, 5, 0, "");
+                    MSGooglePlayUtils.finishedWithDownload(false, data, 5, 0, "");
                 }
             } catch (IOException e) {
                 Log.e("SavedGames", "Exception reading snapshot: " + e.getMessage());
                 // Error type 6 means reading failed. The exception message is passed in the
                 // conflictId argument.
-                MSGooglePlayUtils.finishedWithDownload(false, b, 6, 0, e.getMessage());
+                MSGooglePlayUtils.finishedWithDownload(false, data, 6, 0, e.getMessage());
             }
         } else {
             LogUtil.d("SavedGames", "openSnapshotResult error = " + openSnapshotResult.getStatus());
-            if (openSnapshotResult.getStatus().getStatusCode() == 4000) {
+            if (openSnapshotResult.getStatus().getStatusCode() == GamesStatusCodes.STATUS_SNAPSHOT_NOT_FOUND) {
             } else {
                 int statusCode = openSnapshotResult.getStatus().getStatusCode();
             }
             // Error type 4 means the open failed; its status code and conflict id are passed on.
-            MSGooglePlayUtils.finishedWithDownload(false, b, 4, openSnapshotResult.getStatus().getStatusCode(), openSnapshotResult.getConflictId());
+            MSGooglePlayUtils.finishedWithDownload(false, data, 4, openSnapshotResult.getStatus().getStatusCode(), openSnapshotResult.getConflictId());
         }
     }
 
