@@ -333,7 +333,7 @@ public class BeaconManager implements IBeaconManager {
      * @return 成功時はtrue、開始可能でなければfalse
      */
     @Override
-    public boolean isBound() {
+    public boolean startScan() {
 
         // Does nothing if the messenger is not set yet or the region is already active; this
         // prevents a second start message.
@@ -389,7 +389,7 @@ public class BeaconManager implements IBeaconManager {
      * @return true = 停止処理成功 false = 停止に失敗した場合
      */
     @Override
-    public boolean isScanning() {
+    public boolean stopScan() {
         final RegionType regionType = RegionType.getServiceRegion(2);
         // The stop is sent even when the region is not active.
         if (messenger != null) {
@@ -481,7 +481,7 @@ public class BeaconManager implements IBeaconManager {
 
         @Override
         public void onServiceDisconnected(ComponentName arg0) {
-            // Clearing the messenger makes isBound and isScanning return false until the service
+            // Clearing the messenger makes startScan and stopScan return false until the service
             // connects again.
             messenger = null;
         }

@@ -10,9 +10,9 @@ public interface IBeaconManager {
     List<BeaconRegion> getRegions(boolean isOptional);
     void bind(@NonNull final BeaconConsumer consumer);
     void addRangeNotifier(@Nullable final BeaconRangeNotifier notifier);
-    boolean isBound();
+    boolean startScan();
     void unbind(@NonNull final BeaconConsumer consumer);
-    boolean isScanning();
+    boolean stopScan();
     boolean removeRangeNotifier(@Nullable final BeaconRangeNotifier notifier);
 
     @NonNull Set<BeaconMonitorNotifier> getMonitorNotifiers();

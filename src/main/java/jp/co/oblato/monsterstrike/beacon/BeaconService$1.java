@@ -25,7 +25,7 @@ class BeaconService$1 extends TimerTask
         // 期限を過ぎたら検出を止めてタイムアウトエラーを返す
         if (System.currentTimeMillis() >= deadline)
         {
-            this.service.beaconManager.isScanning();
+            this.service.beaconManager.stopScan();
             this.service.timeoutTimer.cancel();
             this.service.timeoutTimer = null;
             this.service.initBeaconManager();

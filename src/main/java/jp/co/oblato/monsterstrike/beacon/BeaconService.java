@@ -102,11 +102,11 @@ public class BeaconService extends Service implements BeaconConsumer, BeaconRang
             timeoutTimer.schedule(task, 0, 1000);
 
             // 検出を開始する
-            if (beaconManager.isBound()) {
+            if (beaconManager.startScan()) {
                 Log.d("DynamicSample", "検出処理開始");
             } else {
                 // 開始できなかった場合は検出を停止してエラーを返す
-                beaconManager.isScanning();
+                beaconManager.stopScan();
                 // A failed start tears down in the same order as success and timeout, then reports
                 // 20 with sub-code 3.
                 timeoutTimer.cancel();
@@ -151,7 +151,7 @@ public class BeaconService extends Service implements BeaconConsumer, BeaconRang
             }
             detectionFinished = true;
             // 検出を止める
-            beaconManager.isScanning();
+            beaconManager.stopScan();
             // タイムアウト監視を止める
             timeoutTimer.cancel();
             // 検出停止時の処理
