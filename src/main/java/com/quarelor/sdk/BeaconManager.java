@@ -120,7 +120,7 @@ public class BeaconManager implements IBeaconManager {
         this.regionManager.refreshRegions();
 
         this.usableBeaconManager = new UsableBeaconManager(appContext);
-        this.regionManager.setBeaconManager(usableBeaconManager);
+        this.regionManager.setUsableBeaconManager(usableBeaconManager);
 
         this.configRepository = ConfigRepository.newInstance(context);
     }

@@ -44,7 +44,7 @@ public class RegionManager {
     private ServiceRegion serviceRegion = null;
     private List<BeaconRegion> cachedBeaconRegions;
     private int cachedBeaconVersion = 0;
-    private UsableBeaconManager beaconManager;
+    private UsableBeaconManager usableBeaconManager;
 
     /**
      * The first service fetch blocks until it finishes. If it throws, the regions loaded from the
@@ -148,14 +148,14 @@ public class RegionManager {
     }
 
     private List<UsableBeaconManager$UsableBeacon> getUsableBeacons() {
-        if (beaconManager == null) {
+        if (usableBeaconManager == null) {
             return Collections.emptyList();
         } else {
-            return beaconManager.getUsableBeacons();
+            return usableBeaconManager.getUsableBeacons();
         }
     }
 
-    private List<BeaconRegion> getManagedRegionsByBeaconType(int managedRegionType) {
+    private List<BeaconRegion> getManagedRegions(int managedRegionType) {
         List<BeaconRegion> regions = new ArrayList<>();
         for (BeaconRegion region : this.regions) {
             // Only regions with region type 102 and the requested managed type are selected.
@@ -169,11 +169,11 @@ public class RegionManager {
 
     @NonNull
     private List<BeaconRegion> getBeaconRegions() {
-        if (beaconManager == null) {
+        if (usableBeaconManager == null) {
             return Collections.emptyList();
         }
         // The list is only rebuilt when the usable beacons have changed
-        if (cachedBeaconRegions != null && beaconManager.getVersion() == cachedBeaconVersion) {
+        if (cachedBeaconRegions != null && usableBeaconManager.getVersion() == cachedBeaconVersion) {
             return cachedBeaconRegions;
         }
         List<UsableBeaconManager$UsableBeacon> usableBeacons = getUsableBeacons();
@@ -200,8 +200,8 @@ public class RegionManager {
                     ));
         }
         // The version is recorded after the list is built, so a later call only rebuilds it when
-        // the beacon manager's version changes.
-        cachedBeaconVersion = beaconManager.getVersion();
+        // the usable beacon manager's version changes.
+        cachedBeaconVersion = usableBeaconManager.getVersion();
         return cachedBeaconRegions;
     }
 
@@ -254,7 +254,7 @@ public class RegionManager {
         } else if (regionType.equals(RegionType.BEACON_SCAN)) {
             return getBeaconRegions();
         } else if (regionType.equals(RegionType.MANAGED_DEFAULT) || regionType.equals(RegionType.MANAGED_TYPE_3_ZERO)) {
-            return getManagedRegionsByBeaconType(regionType.getManagedRegionType());
+            return getManagedRegions(regionType.getManagedRegionType());
         } else {
             return Collections.emptyList();
         }
@@ -266,7 +266,7 @@ public class RegionManager {
         fetchServiceRegions(2);
     }
 
-    public void setBeaconManager(UsableBeaconManager beaconManager) {
-        this.beaconManager = beaconManager;
+    public void setUsableBeaconManager(UsableBeaconManager usableBeaconManager) {
+        this.usableBeaconManager = usableBeaconManager;
     }
 }
