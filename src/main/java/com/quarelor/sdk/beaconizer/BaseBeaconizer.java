@@ -40,26 +40,26 @@ abstract class BaseBeaconizer implements Beaconizer {
     @Nullable
     private AdvertiseCallback advertiseCallback;
     private final int major, minor;
-    final int regionType;
+    final int beaconType;
     boolean starting = false;
     boolean advertising = false;
     private boolean enabled;
 
-    BaseBeaconizer(Context context, final int major, final int minor, int regionType) {
+    BaseBeaconizer(Context context, final int major, final int minor, int beaconType) {
         this.context = context;
         this.major = major;
         this.minor = minor;
         this.regionManager = RegionManager.getInstance(context);
-        this.regionType = regionType;
+        this.beaconType = beaconType;
         this.enabled = true;
     }
 
     /**
-     * Looks up the first managed region for this beaconizer's region type; an empty lookup reports
+     * Looks up the first managed region for this beaconizer's beacon type; an empty lookup reports
      * "NotFoundManagedBeaconRegion" and nothing is advertised.
      */
     final void startAdvertising() {
-        List<BeaconRegion> regions = regionManager.getRegions(RegionType.getManagedRegion(2, regionType));
+        List<BeaconRegion> regions = regionManager.getRegions(RegionType.getManagedRegion(2, beaconType));
         managedRegion = regions.isEmpty() ? null : regions.get(0);
         if (null == managedRegion) {
             if (null != this.callback)
@@ -175,7 +175,7 @@ abstract class BaseBeaconizer implements Beaconizer {
         @Override
         public void onFailure(Throwable e) {
             LogManager.w("ManagedRegionFetch Failure", e);
-            List<BeaconRegion> list = beaconizer.regionManager.getRegions(RegionType.getManagedRegion(2, beaconizer.regionType));
+            List<BeaconRegion> list = beaconizer.regionManager.getRegions(RegionType.getManagedRegion(2, beaconizer.beaconType));
             if (list.isEmpty()) {
                 this.callback.onError("ManagedBeaconRegionFetchFailure");
                 beaconizer.starting = false;

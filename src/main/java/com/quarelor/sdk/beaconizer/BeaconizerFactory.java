@@ -44,7 +44,7 @@ public class BeaconizerFactory {
     }
 
     /**
-     * Same checks as the static variant; only the region type passed to the base class differs.
+     * Same checks as the static variant; only the beacon type passed to the base class differs.
      */
     @Nullable
     public static Beaconizer createDynamicBeaconizer(final Context context, final int major, final int minor) {

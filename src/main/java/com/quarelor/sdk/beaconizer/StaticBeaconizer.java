@@ -5,7 +5,7 @@ import android.content.Context;
 import android.os.Build;
 
 /**
- * Advertises with region type 3 for the managed-region lookup; visible only within this package.
+ * Advertises with beacon type 3 for the managed-region lookup; visible only within this package.
  */
 @TargetApi(Build.VERSION_CODES.LOLLIPOP)
 class StaticBeaconizer extends BaseBeaconizer {
