@@ -30,14 +30,14 @@ class BeaconLogTracker {
     }
 
     @NonNull
-    static List<String> extractKeycodes(Collection<BeaconData> regions) {
+    static List<String> extractKeycodes(Collection<BeaconData> beacons) {
         // An empty input gives the shared immutable empty list; callers must not add to the
         // result.
-        if (regions.isEmpty()) {
+        if (beacons.isEmpty()) {
             return Collections.emptyList();
         }
-        final List<String> branches = new ArrayList<>(regions.size());
-        for (final BeaconData beaconData : regions) {
+        final List<String> branches = new ArrayList<>(beacons.size());
+        for (final BeaconData beaconData : beacons) {
             branches.add(beaconData.getKeycode());
         }
         return branches;

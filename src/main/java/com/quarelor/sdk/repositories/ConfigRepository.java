@@ -77,22 +77,22 @@ public class ConfigRepository {
   }
 
   public int getBackgroundPeriodTime() {
-    int foregroundSec;
+    int periodSec;
     try {
       PackageManager pm = appContext.getPackageManager();
       ApplicationInfo applicationInfo = pm.getApplicationInfo(appContext.getPackageName(), PackageManager.GET_META_DATA);
-      foregroundSec = (applicationInfo.metaData != null ? applicationInfo.metaData : Bundle.EMPTY).getInt("com.quarelor.BackgroundPeriodTime", 5);
+      periodSec = (applicationInfo.metaData != null ? applicationInfo.metaData : Bundle.EMPTY).getInt("com.quarelor.BackgroundPeriodTime", 5);
       // 30(sec)までの間に設定可能とする
-      if (foregroundSec < 1) {
-        foregroundSec = 1;
-      } else if (foregroundSec > 30) {
-        foregroundSec = 30;
+      if (periodSec < 1) {
+        periodSec = 1;
+      } else if (periodSec > 30) {
+        periodSec = 30;
       }
     } catch (PackageManager.NameNotFoundException e) {
-      foregroundSec = 5;
+      periodSec = 5;
       LogManager.e("getBackgroundPeriodTimeSec", e);
     }
-    return foregroundSec;
+    return periodSec;
   }
 
   public boolean isTestMode() {
