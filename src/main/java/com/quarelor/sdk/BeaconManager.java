@@ -149,11 +149,11 @@ public class BeaconManager implements IBeaconManager {
      */
     private boolean sendStopMessage(RegionType regionType) {
         // what = 3: stop scanning for the region type
-        Message msg2 = Message.obtain(null, 3, 0, 0);
-        msg2.obj = new StartRMData(regionType, getScanDuration(false), getScanInterval(false));
+        Message msg = Message.obtain(null, 3, 0, 0);
+        msg.obj = new StartRMData(regionType, getScanDuration(false), getScanInterval(false));
 
         try {
-            messenger.send(msg2);
+            messenger.send(msg);
         } catch (RemoteException e) {
             LogManager.e("", e);
             return false;

@@ -76,7 +76,7 @@ public class BeaconRegion implements Parcelable {
     }
 
     public boolean matches(@Nullable Beacon beacon) {
-        String x = "not match -> reason: ";
+        String reason = "not match -> reason: ";
         if (beacon != null && beacon.getUuid() != null && beacon.getBluetoothDevice() != null) {
             if (beacon.getUuid().equalsIgnoreCase(uuid)) {
                 if (major != -1 || minor != -1) {
@@ -84,19 +84,19 @@ public class BeaconRegion implements Parcelable {
                         LogManager.v("match! -> reason: uuid, major, minor match");
                         return true;
                     } else {
-                        x += "major , minot not match";
+                        reason += "major , minot not match";
                     }
                 } else {
                     LogManager.v("match! -> reason: uuid match");
                     return true;
                 }
             } else {
-                x += "uuid not equal. region_uuid: " + uuid + " / find beacon uuid:" + beacon.getUuid();
+                reason += "uuid not equal. region_uuid: " + uuid + " / find beacon uuid:" + beacon.getUuid();
             }
         } else {
-            x += "by beacon";
+            reason += "by beacon";
         }
-        LogManager.v(x);
+        LogManager.v(reason);
         return false;
     }
 

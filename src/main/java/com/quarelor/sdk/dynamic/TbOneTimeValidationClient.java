@@ -92,7 +92,7 @@ public class TbOneTimeValidationClient {
         }
 
         // Results arrive later on whatever thread the scheduler uses, not on the caller's thread.
-        TbBTFutureTask<DynamicBeaconOneTimeValidation> f = validatorRepository.validateOneTime(context, beacon.getMajor(), beacon.getMinor())
+        TbBTFutureTask<DynamicBeaconOneTimeValidation> task = validatorRepository.validateOneTime(context, beacon.getMajor(), beacon.getMinor())
                 .onSuccess(new SingleArgFunction<DynamicBeaconOneTimeValidation>() {
                     @Override
                     public void apply(DynamicBeaconOneTimeValidation dynamicBeaconOneTimeValidation) {
@@ -113,7 +113,7 @@ public class TbOneTimeValidationClient {
                         notifyCallback(callback, 4);
                     }
                 });
-        BeaconManager.scheduler.execute(f);
+        BeaconManager.scheduler.execute(task);
     }
 
 }

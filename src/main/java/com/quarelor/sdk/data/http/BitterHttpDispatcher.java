@@ -195,9 +195,9 @@ public class BitterHttpDispatcher {
             return;
         }
 
-        for (String str : headerOfCookie) {
+        for (String cookieHeader : headerOfCookie) {
             // Only the first cookie parsed from each header line is kept.
-            cookieManager.getCookieStore().add(null, HttpCookie.parse(str).get(0));
+            cookieManager.getCookieStore().add(null, HttpCookie.parse(cookieHeader).get(0));
         }
 
         // store cookies
