@@ -204,11 +204,9 @@ public class BeaconManager implements IBeaconManager {
      * Find out if the specified region type is active.
      */
     private boolean isRegionActive(@NonNull RegionType regionType) {
-        boolean b;
         synchronized (rangingRegions) {
-            b = rangingRegions.contains(regionType);
+            return rangingRegions.contains(regionType);
         }
-        return b;
     }
 
     /**

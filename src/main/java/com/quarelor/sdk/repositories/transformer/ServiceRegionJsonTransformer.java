@@ -21,8 +21,7 @@ public class ServiceRegionJsonTransformer implements Transformer<InputStream, Se
     try {
       String jsonStr = BitterUtil.convertToString(inputStream);
       LogManager.d(jsonStr);
-      JSONObject jsonObject;
-      jsonObject = new JSONObject(jsonStr);
+      JSONObject jsonObject = new JSONObject(jsonStr);
 
       ServiceRegion serviceRegion = new ServiceRegion();
       final String resultCode = jsonObject.getString("resultCode");
