@@ -13,6 +13,6 @@ class RegionManager$1 implements SingleArgFunction<Throwable> {
     @Override
     public void apply(Throwable error) {
         // A failure is only logged. The stored regions stay as they are.
-        LogManager.w(new StringBuilder().append("ServiceBeacon Fetch Failure.\n").append(error).toString());
+        LogManager.w("ServiceBeacon Fetch Failure.\n" + error);
     }
 }

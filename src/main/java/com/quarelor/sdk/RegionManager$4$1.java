@@ -10,6 +10,6 @@ class RegionManager$4$1 implements Runnable {
     @Override
     public void run() {
         // Success is always reported as true once the sync has completed.
-        this.handler.callback.onSuccess(Boolean.valueOf(true));
+        this.handler.callback.onSuccess(true);
     }
 }
