@@ -7,7 +7,7 @@ import java.util.List;
 import java.util.Set;
 
 public interface IBeaconManager {
-    List<BeaconRegion> getRegions(boolean isOptional);
+    List<BeaconRegion> getRegions(boolean isDefaultRegions);
     void bind(@NonNull final BeaconConsumer consumer);
     void addRangeNotifier(@Nullable final BeaconRangeNotifier notifier);
     boolean startScan();
