@@ -11,8 +11,8 @@ final class RegionManager$5 implements Dao.RowMapper<BeaconRegion> {
     }
 
     public BeaconRegion mapCursorToRegion(Cursor cursor, int rowNum) {
-        // getColumnIndexOrThrow throws if any of the five columns is missing from the query. Uuid
-        // and dates are not all read back.
+        // getColumnIndexOrThrow throws if any of the five columns is missing from the query. The
+        // dates are not read back.
         return new BeaconRegion(cursor.getString(cursor.getColumnIndexOrThrow("region_id")), cursor.getString(cursor.getColumnIndexOrThrow("uuid")), cursor.getInt(cursor.getColumnIndexOrThrow("region_type")), cursor.getInt(cursor.getColumnIndexOrThrow("managed_region_type")), cursor.getInt(cursor.getColumnIndexOrThrow("beacon_type")));
     }
 }

@@ -40,7 +40,7 @@ public class TbOneTimeValidationClient {
     private static boolean isRegionRegistered(Context context, BeaconRegion region) {
         final IBeaconManager beaconManager = BeaconManager.getInstance(context);
         assert beaconManager != null;
-        // A region counts as registered when any managed region has an equal UUID; other region
+        // A region counts as registered when any custom region has an equal UUID; other region
         // fields are not compared.
         final List<BeaconRegion> regions = beaconManager.getRegions(false);
         for (BeaconRegion r: regions) {
