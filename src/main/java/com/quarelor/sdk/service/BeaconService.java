@@ -68,7 +68,7 @@ public class BeaconService extends Service implements ScanLifecycleCallback {
         LogManager.i("start ranging " + regions.size() + " regions of " + data.getRegionType());
         regionListManager.startRangingAll(regions);
         scanner.setHighPower(BitterUtil.enabledHighMode(this));
-        scanner.setScanDelays(data.getStartTime(), data.getEndTime());
+        scanner.setScanDelays(data.getScanDuration(), data.getScanInterval());
         scanner.startScan();
     }
 

@@ -6,40 +6,40 @@ import android.os.Parcelable;
 import com.quarelor.sdk.RegionType;
 
 /**
- * Parcelable holder for a region type with a start time and an end time.
+ * Parcelable holder for a region type with a scan duration and a scan interval.
  */
 public class StartRMData implements Parcelable {
 
     private final RegionType regionType;
-    private final long startTime;
-    private final long endTime;
+    private final long scanDuration;
+    private final long scanInterval;
 
-    public StartRMData(final RegionType regionType, final long startTime, final long endTime) {
+    public StartRMData(final RegionType regionType, final long scanDuration, final long scanInterval) {
         this.regionType = regionType;
-        this.startTime = startTime;
-        this.endTime = endTime;
+        this.scanDuration = scanDuration;
+        this.scanInterval = scanInterval;
     }
 
     /**
-     * Fields must be read in the order writeToParcel writes them: region type, start time, end
-     * time. RegionType is read with its own class loader.
+     * Fields must be read in the order writeToParcel writes them: region type, scan duration, scan
+     * interval. RegionType is read with its own class loader.
      */
     protected StartRMData(final Parcel in) {
         regionType = in.readParcelable(RegionType.class.getClassLoader());
-        startTime = in.readLong();
-        endTime = in.readLong();
+        scanDuration = in.readLong();
+        scanInterval = in.readLong();
     }
 
     public RegionType getRegionType() {
         return regionType;
     }
 
-    public long getStartTime() {
-        return startTime;
+    public long getScanDuration() {
+        return scanDuration;
     }
 
-    public long getEndTime() {
-        return endTime;
+    public long getScanInterval() {
+        return scanInterval;
     }
 
     @Override
@@ -50,8 +50,8 @@ public class StartRMData implements Parcelable {
     @Override
     public void writeToParcel(final Parcel dest, final int flags) {
         dest.writeParcelable(regionType, 0);
-        dest.writeLong(startTime);
-        dest.writeLong(endTime);
+        dest.writeLong(scanDuration);
+        dest.writeLong(scanInterval);
     }
 
     /**
