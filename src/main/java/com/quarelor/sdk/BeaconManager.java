@@ -120,7 +120,7 @@ public class BeaconManager implements IBeaconManager {
         this.regionManager.refreshRegions();
 
         this.usableBeaconManager = new UsableBeaconManager(appContext);
-        this.regionManager.setBeaconManager(usableBeaconManager);
+        this.regionManager.setUsableBeaconManager(usableBeaconManager);
 
         this.configRepository = ConfigRepository.newInstance(context);
     }
@@ -149,11 +149,11 @@ public class BeaconManager implements IBeaconManager {
      */
     private boolean sendStopMessage(RegionType regionType) {
         // what = 3: stop scanning for the region type
-        Message msg2 = Message.obtain(null, 3, 0, 0);
-        msg2.obj = new StartRMData(regionType, getScanDuration(false), getScanInterval(false));
+        Message msg = Message.obtain(null, 3, 0, 0);
+        msg.obj = new StartRMData(regionType, getScanDuration(false), getScanInterval(false));
 
         try {
-            messenger.send(msg2);
+            messenger.send(msg);
         } catch (RemoteException e) {
             LogManager.e("", e);
             return false;
@@ -204,11 +204,9 @@ public class BeaconManager implements IBeaconManager {
      * Find out if the specified region type is active.
      */
     private boolean isRegionActive(@NonNull RegionType regionType) {
-        boolean b;
         synchronized (rangingRegions) {
-            b = rangingRegions.contains(regionType);
+            return rangingRegions.contains(regionType);
         }
-        return b;
     }
 
     /**
@@ -333,7 +331,7 @@ public class BeaconManager implements IBeaconManager {
      * @return 成功時はtrue、開始可能でなければfalse
      */
     @Override
-    public boolean isBound() {
+    public boolean startScan() {
 
         // Does nothing if the messenger is not set yet or the region is already active; this
         // prevents a second start message.
@@ -389,7 +387,7 @@ public class BeaconManager implements IBeaconManager {
      * @return true = 停止処理成功 false = 停止に失敗した場合
      */
     @Override
-    public boolean isScanning() {
+    public boolean stopScan() {
         final RegionType regionType = RegionType.getServiceRegion(2);
         // The stop is sent even when the region is not active.
         if (messenger != null) {
@@ -481,7 +479,7 @@ public class BeaconManager implements IBeaconManager {
 
         @Override
         public void onServiceDisconnected(ComponentName arg0) {
-            // Clearing the messenger makes isBound and isScanning return false until the service
+            // Clearing the messenger makes startScan and stopScan return false until the service
             // connects again.
             messenger = null;
         }

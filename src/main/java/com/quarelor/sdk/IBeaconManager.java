@@ -7,12 +7,12 @@ import java.util.List;
 import java.util.Set;
 
 public interface IBeaconManager {
-    List<BeaconRegion> getRegions(boolean isOptional);
+    List<BeaconRegion> getRegions(boolean isDefaultRegions);
     void bind(@NonNull final BeaconConsumer consumer);
     void addRangeNotifier(@Nullable final BeaconRangeNotifier notifier);
-    boolean isBound();
+    boolean startScan();
     void unbind(@NonNull final BeaconConsumer consumer);
-    boolean isScanning();
+    boolean stopScan();
     boolean removeRangeNotifier(@Nullable final BeaconRangeNotifier notifier);
 
     @NonNull Set<BeaconMonitorNotifier> getMonitorNotifiers();

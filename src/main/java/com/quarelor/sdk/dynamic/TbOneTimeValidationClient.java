@@ -40,7 +40,7 @@ public class TbOneTimeValidationClient {
     private static boolean isRegionRegistered(Context context, BeaconRegion region) {
         final IBeaconManager beaconManager = BeaconManager.getInstance(context);
         assert beaconManager != null;
-        // A region counts as registered when any managed region has an equal UUID; other region
+        // A region counts as registered when any custom region has an equal UUID; other region
         // fields are not compared.
         final List<BeaconRegion> regions = beaconManager.getRegions(false);
         for (BeaconRegion r: regions) {
@@ -92,7 +92,7 @@ public class TbOneTimeValidationClient {
         }
 
         // Results arrive later on whatever thread the scheduler uses, not on the caller's thread.
-        TbBTFutureTask<DynamicBeaconOneTimeValidation> f = validatorRepository.validateOneTime(context, beacon.getMajor(), beacon.getMinor())
+        TbBTFutureTask<DynamicBeaconOneTimeValidation> task = validatorRepository.validateOneTime(context, beacon.getMajor(), beacon.getMinor())
                 .onSuccess(new SingleArgFunction<DynamicBeaconOneTimeValidation>() {
                     @Override
                     public void apply(DynamicBeaconOneTimeValidation dynamicBeaconOneTimeValidation) {
@@ -113,7 +113,7 @@ public class TbOneTimeValidationClient {
                         notifyCallback(callback, 4);
                     }
                 });
-        BeaconManager.scheduler.execute(f);
+        BeaconManager.scheduler.execute(task);
     }
 
 }
