@@ -75,7 +75,7 @@ public class ChromeTokenProvider implements XflagTokenProvider, Closeable {
         String clientAssertionJwt = JwtBuilder.createTokenRequestJwt(
                 authResponse.request.codeVerifier, identityProvider.getClientId(), signer);
 
-        params.put("client_assertion_type", JwtBuilder.getAssertionType());
+        params.put("client_assertion_type", "urn:ietf:params:oauth:client-assertion-type:jwt-bearer");
         params.put("client_assertion", clientAssertionJwt);
 
         return authResponse.createTokenExchangeRequest(params);
