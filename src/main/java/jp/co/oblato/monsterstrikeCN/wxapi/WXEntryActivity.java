@@ -55,7 +55,7 @@ public class WXEntryActivity extends Activity implements IWXAPIEventHandler{
             handleAuthResponse(resp);
         } else if (resp.getType() == ConstantsAPI.COMMAND_SENDMESSAGE_TO_WX) {
             handleShareResponse(resp);
-        } else if (resp.getType() == ConstantsAPI.COMMAND_PAY_BY_WX) {
+        } else if (resp.getType() == 5) {
             Log.d("DEBUG", "onPayFinish,errCode=" + resp.errCode);
             MonsterStrike.setTenpayStatus(resp.errCode);
         }

@@ -5,7 +5,6 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.util.Log;
 
-import com.tencent.mm.opensdk.constants.ConstantsAPI;
 import com.tencent.mm.opensdk.modelbase.BaseReq;
 import com.tencent.mm.opensdk.modelbase.BaseResp;
 import com.tencent.mm.opensdk.openapi.IWXAPIEventHandler;
@@ -46,7 +45,7 @@ public class WXPayEntryActivity extends Activity implements IWXAPIEventHandler {
         Log.d("DEBUG", "onResp,BaseResp=" + baseResp.errCode);
         // Only type 5 (payment) responses are forwarded. The raw errCode is passed through for the
         // game to interpret.
-        if(baseResp.getType() == ConstantsAPI.COMMAND_PAY_BY_WX){
+        if(baseResp.getType() == 5){
             Log.d("DEBUG", "onPayFinish,errCode="+ baseResp.errCode);
             MonsterStrike.setTenpayStatus(baseResp.errCode);
         }
