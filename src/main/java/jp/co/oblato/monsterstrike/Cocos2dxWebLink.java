@@ -2,7 +2,6 @@ package jp.co.oblato.monsterstrike;
 
 import android.app.Activity;
 import android.content.Context;
-import android.net.Uri;
 import android.view.Display;
 import android.view.View;
 import android.view.WindowManager;
@@ -136,11 +135,7 @@ public class Cocos2dxWebLink
 		@JavascriptInterface
 		public void callFromJS(String jsstr)
 		{
-			try {
-				if (!Uri.parse(sPageUrl).getHost().equals(Uri.parse(sUrl).getHost())) return;
-			} catch (Exception e) {
-				return;
-			}
+			if (!Cocos2dxWebView.onSameHost(sPageUrl, sUrl)) return;
 			nativeCalledFromJS(nativeClazz, jsstr);
 		}
 	}

@@ -350,6 +350,15 @@ public class Cocos2dxWebView {
         });
     }
     
+    /** Whether the page on show is on the host of the page the game loaded; false when either can't be parsed. */
+    static boolean onSameHost(String pageUrl, String gameUrl) {
+        try {
+            return Uri.parse(pageUrl).getHost().equals(Uri.parse(gameUrl).getHost());
+        } catch (Exception e) {
+            return false;
+        }
+    }
+
     public class WebViewPluginInterface {
         private long handle;
         private Cocos2dxWebView parent;
@@ -361,11 +370,7 @@ public class Cocos2dxWebView {
 
         // Only a page on the host of the page the game loaded reaches the engine; a page that a link led to does not.
         private boolean fromGamePage() {
-            try {
-                return Uri.parse(parent.pageUrl).getHost().equals(Uri.parse(parent.url).getHost());
-            } catch (Exception e) {
-                return false;
-            }
+            return onSameHost(parent.pageUrl, parent.url);
         }
         
         @JavascriptInterface
