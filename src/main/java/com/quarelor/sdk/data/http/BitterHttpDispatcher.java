@@ -33,21 +33,28 @@ public class BitterHttpDispatcher {
     private static CookieManager cookieManager = new CookieManager();
 
     /**
-     * Precondition for both get and post: the connection is fully configured; a get is not yet
-     * connected, a post has written its body. Throws IOException when offline or when the status
-     * is neither 200 nor 201.
+     * Called by get and post before anything connects: throws IOException when offline, and sets
+     * both timeouts.
      */
-    private static InputStream fetchStream(@NonNull Context context, HttpURLConnection conn) throws IOException {
+    private static void checkOnlineAndSetTimeouts(@NonNull Context context, HttpURLConnection conn) throws IOException {
         if (!BitterUtil.isInternetConnected(context)) {
             LogManager.w("internet was not connected.");
             throw new IOException("can not request because device didn't connect to internet.");
         }
 
-        // the query carries the access token, so only the path is logged
-        LogManager.d("request url: " + conn.getURL().getPath());
         // Both timeouts are 15000 ms, so a stalled read or connect fails after 15 seconds.
         conn.setReadTimeout(15000);
         conn.setConnectTimeout(15000);
+    }
+
+    /**
+     * Precondition for both get and post: the connection is fully configured and has passed
+     * checkOnlineAndSetTimeouts; a get is not yet connected, a post has written its body. Throws
+     * IOException when the status is neither 200 nor 201.
+     */
+    private static InputStream fetchStream(@NonNull Context context, HttpURLConnection conn) throws IOException {
+        // the query carries the access token, so only the path is logged
+        LogManager.d("request url: " + conn.getURL().getPath());
         conn.connect();
 
         // Reading the status code sends the request, so any earlier headers must already be set.
@@ -117,6 +124,7 @@ public class BitterHttpDispatcher {
         conn.setRequestMethod("GET");
         conn.setRequestProperty("User-Agent", BitterUtil.getUserAgent());
         LogManager.d("http connection start.");
+        checkOnlineAndSetTimeouts(context, conn);
 
         return fetchStream(context, conn);
     }
@@ -160,11 +168,7 @@ public class BitterHttpDispatcher {
         conn.setDoInput(true);
         conn.setDoOutput(true);
         // The offline check and the timeouts come before getOutputStream, which connects.
-        if (!BitterUtil.isInternetConnected(context)) {
-            throw new IOException("can not request because device didn't connect to internet.");
-        }
-        conn.setReadTimeout(15000);
-        conn.setConnectTimeout(15000);
+        checkOnlineAndSetTimeouts(context, conn);
 
         // The body is written before fetchStream reads the status, because the request is only
         // completed once the body is closed.
