@@ -32,9 +32,7 @@ public class DaoImpl implements Dao {
                 list.add(mapper.mapRow(cursor, ++num));
             } while(cursor.moveToNext());
 
-            // The cursor is closed only on the non-empty path; query closes it on every path.
-            cursor.close();
-
+            // query closes the cursor on every path.
             return list;
         }
 
