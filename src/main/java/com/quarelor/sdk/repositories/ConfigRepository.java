@@ -34,6 +34,12 @@ public class ConfigRepository {
     return new ConfigRepository(context);
   }
 
+  /** The app's meta-data; an app with none at all reads as an empty bundle. */
+  @NonNull
+  private static Bundle metaDataOf(ApplicationInfo applicationInfo) {
+    return applicationInfo.metaData != null ? applicationInfo.metaData : Bundle.EMPTY;
+  }
+
   /**
    * Returns an empty string rather than null when the meta-data value is missing or empty, or the
    * package lookup fails.
@@ -43,9 +49,8 @@ public class ConfigRepository {
     String accessToken = "";
     try {
       PackageManager pm = appContext.getPackageManager();
-      // If the app has no meta-data at all, metaData is null and is read as an empty bundle.
       ApplicationInfo applicationInfo = pm.getApplicationInfo(appContext.getPackageName(), PackageManager.GET_META_DATA);
-      String appCode = (applicationInfo.metaData != null ? applicationInfo.metaData : Bundle.EMPTY).getString("com.quarelor.DeveloperAppCode");
+      String appCode = metaDataOf(applicationInfo).getString("com.quarelor.DeveloperAppCode");
       if (!TextUtils.isEmpty(appCode)) {
         accessToken = appCode;
       }
@@ -60,7 +65,7 @@ public class ConfigRepository {
     try {
       PackageManager pm = appContext.getPackageManager();
       ApplicationInfo applicationInfo = pm.getApplicationInfo(appContext.getPackageName(), PackageManager.GET_META_DATA);
-      alarmMinutes = (applicationInfo.metaData != null ? applicationInfo.metaData : Bundle.EMPTY).getInt("com.quarelor.WakeUpTime", 5);
+      alarmMinutes = metaDataOf(applicationInfo).getInt("com.quarelor.WakeUpTime", 5);
       // Clamps the value to the range from the minimum up to 30 minutes. For example, a setting of
       // 5 becomes 10 on API 23 or later, and 45 becomes 30.
       if (alarmMinutes < minWakeUpMinutes) {
@@ -81,7 +86,7 @@ public class ConfigRepository {
     try {
       PackageManager pm = appContext.getPackageManager();
       ApplicationInfo applicationInfo = pm.getApplicationInfo(appContext.getPackageName(), PackageManager.GET_META_DATA);
-      periodSec = (applicationInfo.metaData != null ? applicationInfo.metaData : Bundle.EMPTY).getInt("com.quarelor.BackgroundPeriodTime", 5);
+      periodSec = metaDataOf(applicationInfo).getInt("com.quarelor.BackgroundPeriodTime", 5);
       // 30(sec)までの間に設定可能とする
       if (periodSec < 1) {
         periodSec = 1;
@@ -100,7 +105,7 @@ public class ConfigRepository {
     try {
       PackageManager pm = appContext.getPackageManager();
       ApplicationInfo applicationInfo = pm.getApplicationInfo(appContext.getPackageName(), PackageManager.GET_META_DATA);
-      testMode = (applicationInfo.metaData != null ? applicationInfo.metaData : Bundle.EMPTY).getBoolean("com.quarelor.TestMode", false);
+      testMode = metaDataOf(applicationInfo).getBoolean("com.quarelor.TestMode", false);
     } catch (PackageManager.NameNotFoundException e) {
       LogManager.e("enabledTestMode", e);
     }
@@ -114,7 +119,7 @@ public class ConfigRepository {
       ApplicationInfo applicationInfo = pm.getApplicationInfo(appContext.getPackageName(), PackageManager.GET_META_DATA);
       // Only the exact value "high" is passed through; anything else, a missing value, or a failed
       // lookup gives "low".
-      String rangingMode = (applicationInfo.metaData != null ? applicationInfo.metaData : Bundle.EMPTY).getString("com.quarelor.RangingMode");
+      String rangingMode = metaDataOf(applicationInfo).getString("com.quarelor.RangingMode");
 
       if (!TextUtils.isEmpty(rangingMode)) {
         if (TextUtils.equals(rangingMode, "high")) {
